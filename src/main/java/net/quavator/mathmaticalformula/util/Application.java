@@ -112,6 +112,7 @@ public class Application extends android.app.Application {
         }
 
         SugarContext.init(getApplicationContext());
+        initOption();
     }
 
     @Override

@@ -1,0 +1,4 @@
+package net.quavator.mathmaticalformula.util;
+
+public class PreviousSDKUtil {
+}

@@ -1,0 +1,66 @@
+package net.quavator.mathmaticalformula;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.quavator.mathmaticalformula.main.MainActivity;
+import net.quavator.mathmaticalformula.roomdb.AppDatabase;
+import net.quavator.mathmaticalformula.roomdb.Product;
+import net.quavator.mathmaticalformula.roomdb.SearchData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private AppDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        db = Host.freshDatabase();
+    }
+
+    @Test
+    public void offlineShowsCachedCountsTagsAndDrawerRows() throws Exception {
+        Host.networkOff();
+        for (int i = 1; i <= 7; i++) {
+            db.productDao().insertAll(new Product("p" + i, "상품" + i, "", "", i, true, "", i * 10));
+        }
+        db.searchDataDao().insertAll(new SearchData("함수", "2026-12-01 10:00:00"));
+        db.searchDataDao().insertAll(new SearchData("미분", "2026-12-02 10:00:00"));
+
+        Activity main = Host.launch(new Intent(Host.app(), MainActivity.class));
+
+        // Positions as MainActivity binds them: Top 0, Left 1, Right 3, Bottom 2, then 4, 5, 6.
+        int[] ids = {R.id.tvProduct1NCount, R.id.tvProduct2NCount, R.id.tvProduct3NCount, R.id.tvProduct4NCount,
+                R.id.tvProduct5NCount, R.id.tvProduct7NCount, R.id.tvProduct8NCount};
+        String[] counts = {"10", "20", "40", "30", "50", "60", "70"};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(counts[i], ((TextView) main.findViewById(ids[i])).getText().toString());
+        }
+        assertEquals("#미분", ((TextView) main.findViewById(R.id.tvTag1)).getText().toString());
+        assertEquals("#함수", ((TextView) main.findViewById(R.id.tvTag2)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.tvTag3).getVisibility());
+        assertFalse(main.isFinishing());
+
+        ListView drawer = main.findViewById(R.id.lvSlideMenu);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            rows.add(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.tvSlideTitle)).getText().toString());
+        }
+        assertEquals(List.of(main.getString(R.string.slide_menu_1), main.getString(R.string.slide_menu_2),
+                main.getString(R.string.slide_menu_3), "설정"), rows);
+    }
+}
