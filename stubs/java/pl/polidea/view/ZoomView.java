@@ -1,17 +1,12 @@
 // Stand-in for Polidea's android-zoom-view library, which no registry serves: a FrameLayout
 // that scales and moves its child (through the child's own scale and translation, so taps land
-// on what is shown). zoomTo and a two-finger pinch keep the content point under (x, y) in place;
-// one finger drags the zoomed content. The zoom stays between 1 and the maximum zoom, and the
-// content always covers the view. When the mini map is on, a small outline of the content and
-// of the part in view is drawn in the top-left corner under its caption.
+// on what is shown). zoomTo keeps the content point under (x, y) in place; a finger drags the
+// zoomed content. The zoom stays between 1 and the maximum zoom, and the content always covers
+// the view. The mini map settings are kept but draw nothing (the app turns the mini map off).
 package pl.polidea.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
@@ -25,9 +20,7 @@ public class ZoomView extends FrameLayout {
     private boolean miniMapEnabled;
     private String miniMapCaption;
     private float miniMapCaptionSize = 10.0f;
-    private final Paint miniMapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private final ScaleGestureDetector scaleDetector;
     private final int touchSlop;
     private float lastX;
     private float lastY;
@@ -36,21 +29,10 @@ public class ZoomView extends FrameLayout {
     public ZoomView(Context context) {
         super(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        scaleDetector = new ScaleGestureDetector(context,
-                new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-                    @Override
-                    public boolean onScale(ScaleGestureDetector detector) {
-                        zoomTo(zoom * detector.getScaleFactor(),
-                                detector.getFocusX(), detector.getFocusY());
-                        return true;
-                    }
-                });
-        setWillNotDraw(false);
     }
 
     public void setMiniMapEnabled(boolean enabled) {
         miniMapEnabled = enabled;
-        invalidate();
     }
 
     public void setMaxZoom(float maxZoom) {
@@ -60,12 +42,10 @@ public class ZoomView extends FrameLayout {
 
     public void setMiniMapCaption(String caption) {
         miniMapCaption = caption;
-        invalidate();
     }
 
     public void setMiniMapCaptionSize(float size) {
         miniMapCaptionSize = size;
-        invalidate();
     }
 
     /** Zooms to the given level (clamped), keeping the content under view point (x, y) still. */
@@ -118,12 +98,6 @@ public class ZoomView extends FrameLayout {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        scaleDetector.onTouchEvent(ev);
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -149,7 +123,7 @@ public class ZoomView extends FrameLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                if (ev.getPointerCount() == 1 && !scaleDetector.isInProgress()) {
+                if (ev.getPointerCount() == 1) {
                     moveBy(ev.getX() - lastX, ev.getY() - lastY);
                 }
                 break;
@@ -165,30 +139,5 @@ public class ZoomView extends FrameLayout {
         lastX = ev.getX();
         lastY = ev.getY();
         return true;
-    }
-
-    @Override
-    protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
-        if (!miniMapEnabled || getWidth() == 0 || getHeight() == 0) {
-            return;
-        }
-        float scale = 0.25f;
-        float margin = miniMapCaptionSize + 10;
-        float w = getWidth() * scale;
-        float h = getHeight() * scale;
-        miniMapPaint.setStyle(Paint.Style.STROKE);
-        miniMapPaint.setColor(Color.GRAY);
-        canvas.drawRect(10, margin, 10 + w, margin + h, miniMapPaint);
-        float left = 10 - translateX / zoom * scale;
-        float top = margin - translateY / zoom * scale;
-        miniMapPaint.setColor(Color.RED);
-        canvas.drawRect(left, top, left + w / zoom, top + h / zoom, miniMapPaint);
-        if (miniMapCaption != null) {
-            miniMapPaint.setStyle(Paint.Style.FILL);
-            miniMapPaint.setColor(Color.BLACK);
-            miniMapPaint.setTextSize(miniMapCaptionSize);
-            canvas.drawText(miniMapCaption, 10, miniMapCaptionSize, miniMapPaint);
-        }
     }
 }

@@ -55,7 +55,16 @@ public class WebViewActivity extends AppCompatActivity {
         String title = intent.getStringExtra("title");
         tvTitle.setText(title);
 
-        // The url comes from the extra, else from the VIEW data, else from the drawer row's title
+        String url = getUrl(intent, title);
+        if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+        }
+    }
+
+    /**
+     * The url comes from the extra, else from the VIEW data, else from the drawer row's title.
+     */
+    protected String getUrl(Intent intent, String title) {
         String url = intent.getStringExtra("webview_url");
         if (TextUtils.isEmpty(url) && intent.getData() != null) {
             url = intent.getData().toString();
@@ -67,9 +76,7 @@ public class WebViewActivity extends AppCompatActivity {
                 url = MathmaticalFormulaUrl.WEBVIEW_RECOMMEND_LIST;
             }
         }
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
-        }
+        return url;
     }
 
     private void setLayout() {
