@@ -69,6 +69,7 @@ public class SplashActivity extends Activity {
         // it straight away.
         httpService = new httpService( this.getApplicationContext());
 
+        if (!"true".equals(app.pref.getValue("isRoomDatabase_Relocation", ""))) setDatabaseRelocation();
         permissionGrantedNext();
     }
 
