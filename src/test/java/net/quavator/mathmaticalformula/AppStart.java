@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (see README): launches the manifest's launcher activity, follows each
+ * The start command (see README): starts the stand-in server, launches the manifest's launcher activity, follows each
  * activity the app starts, prints each screen's texts and saves it as a PNG under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -19,8 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        // Offline until the stand-in server runs beside the app.
-        Host.networkOff();
+        // Online: the app's host names resolve to the stand-in server (see pom.xml, argLine).
+        Host.startServer();
         Intent intent = Host.launcherIntent();
         for (int screen = 1; intent != null && screen <= 10; screen++) {
             if (intent.getComponent() == null) {

@@ -16,9 +16,18 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
 import java.util.function.BooleanSupplier;
 
 import net.quavator.mathmaticalformula.roomdb.AppDatabase;
@@ -41,6 +50,52 @@ public final class Host {
         instance.setAccessible(true);
         instance.set(null, null);
         return AppDatabase.getInMemoryDatabase(app());
+    }
+
+    /** The stand-in server's folder: what it received, and data files that take the place of its own. */
+    public static final Path SERVER = Paths.get("target/stub-server");
+
+    /**
+     * Starts the stand-in server (stubs/server/StubServer.java, on the test class path) unless it
+     * runs already, and forgets what it received and any data it was given by an earlier test.
+     */
+    public static void startServer() throws Exception {
+        for (Path folder : new Path[] {SERVER.resolve("received"), SERVER.resolve("override")}) {
+            if (Files.exists(folder)) {
+                try (Stream<Path> files = Files.walk(folder)) {
+                    files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+                }
+            }
+        }
+        // StubServer has no package, so it is reached by name.
+        Class.forName("StubServer").getMethod("start", String.class, String.class).invoke(null, "stubs/server/data", SERVER.toString());
+    }
+
+    public static void stopServer() throws Exception {
+        Class.forName("StubServer").getMethod("stop").invoke(null);
+    }
+
+    /** A data file of the server's (version.txt, book.json, ...) replaced by the given text. */
+    public static void serverData(String name, String text) throws Exception {
+        Files.createDirectories(SERVER.resolve("override"));
+        Files.writeString(SERVER.resolve("override").resolve(name), text);
+    }
+
+    /** The form fields of each request the server received at the URL ending in the given name, oldest first. */
+    public static List<Map<String, String>> received(String name) throws Exception {
+        List<Map<String, String>> requests = new ArrayList<>();
+        Path file = SERVER.resolve("received").resolve(name + ".txt");
+        for (String line : Files.exists(file) ? Files.readAllLines(file) : List.<String>of()) {
+            Map<String, String> form = new LinkedHashMap<>();
+            for (String pair : line.split("&")) {
+                String[] field = pair.split("=", 2);
+                if (field.length == 2) {
+                    form.put(URLDecoder.decode(field[0], StandardCharsets.UTF_8), URLDecoder.decode(field[1], StandardCharsets.UTF_8));
+                }
+            }
+            requests.add(form);
+        }
+        return requests;
     }
 
     public static void networkOff() {
