@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -82,10 +83,15 @@ public final class Host {
     }
 
     /** The form fields of each request the server received at the URL ending in the given name, oldest first. */
-    public static List<Map<String, String>> received(String name) throws Exception {
+    public static List<Map<String, String>> received(String name) {
         List<Map<String, String>> requests = new ArrayList<>();
-        Path file = SERVER.resolve("received").resolve(name + ".txt");
-        for (String line : Files.exists(file) ? Files.readAllLines(file) : List.<String>of()) {
+        List<String> lines;
+        try {
+            lines = Files.readAllLines(SERVER.resolve("received").resolve(name + ".txt"));
+        } catch (IOException e) {
+            return requests;
+        }
+        for (String line : lines) {
             Map<String, String> form = new LinkedHashMap<>();
             for (String pair : line.split("&")) {
                 String[] field = pair.split("=", 2);
