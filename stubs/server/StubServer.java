@@ -63,10 +63,13 @@ public class StubServer {
      * in each test class's sandbox, and the first start holds the ports for the whole JVM.
      */
     public static synchronized void start(String dataDir, String workDir) throws Exception {
-        if (running()) {
-            return;
-        }
         StubServer server = new StubServer(Paths.get(dataDir), Paths.get(workDir));
+        String running = running();
+        if (server.ping().equals(running)) {
+            return;
+        } else if (running != null) {
+            throw new IOException("port 80 is held by another stub server: " + running);
+        }
         InetAddress loopback = InetAddress.getLoopbackAddress();
         try {
             server.http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
@@ -97,20 +100,26 @@ public class StubServer {
 
     /** Stops the server that answers on port 80, whichever class loader or process started it. */
     public static void stop() throws Exception {
-        if (running()) {
+        if (running() != null) {
             new URL("http://127.0.0.1/stub/stop").openStream().close();
-            for (int i = 0; i < 100 && running(); i++) {
+            for (int i = 0; i < 100 && running() != null; i++) {
                 Thread.sleep(50);
             }
         }
     }
 
-    static boolean running() {
+    /** What the stub server on port 80 answers to a ping (its work folder), or null when none answers. */
+    static String running() {
         try (InputStream in = new URL("http://127.0.0.1/stub/ping").openStream()) {
-            return PING.equals(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return answer.startsWith(PING) ? answer : null;
         } catch (IOException e) {
-            return false;
+            return null;
         }
+    }
+
+    private String ping() {
+        return PING + " " + work.toAbsolutePath().normalize();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -141,7 +150,7 @@ public class StubServer {
         String content = form.getOrDefault("content", "").replaceAll("[^A-Za-z0-9_-]", "");
         switch (path) {
             case "/stub/ping":
-                text(exchange, PING);
+                text(exchange, ping());
                 break;
             case "/stub/stop":
                 text(exchange, "stopping");

@@ -30,6 +30,7 @@ import net.quavator.mathmaticalformula.roomdb.Book;
 import net.quavator.mathmaticalformula.roomdb.Item;
 import net.quavator.mathmaticalformula.roomdb.Paper;
 import net.quavator.mathmaticalformula.roomdb.Product;
+import net.quavator.mathmaticalformula.util.AutoUpdateUtil;
 import net.quavator.mathmaticalformula.util.ClassSharedPreference;
 import net.quavator.mathmaticalformula.webview.WebViewActivity;
 
@@ -146,6 +147,14 @@ public class OnlineStartTest {
         assertTrue(Host.waitFor(() -> !Host.received("version.php").isEmpty(), 10000));
         Host.waitFor(() -> false, 1000);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void storePageComesOverHttpsWithTheServersVersion() throws Exception {
+        Host.serverData("version.txt", "1.4.0");
+
+        String page = AutoUpdateUtil.getUrl2HtmlCode("https://play.google.com/store/apps/details?id=" + Host.app().getPackageName());
+        assertTrue(page, page.contains("itemprop=\"softwareVersion\"> 1.4.0 </span>"));
     }
 
     @Test
