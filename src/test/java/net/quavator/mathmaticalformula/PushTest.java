@@ -77,8 +77,9 @@ public class PushTest {
         assertEquals(List.of("새 공식", "미분 공식이 추가되었습니다.", "닫기", "확인"), Host.texts(message.getWindow().getDecorView()));
         assertEquals(View.VISIBLE, message.findViewById(R.id.push_imageview).getVisibility());
 
+        // Answering the message clears its notification.
         message.findViewById(R.id.push_confirm_button).performClick();
-        assertTrue(message.isFinishing());
+        assertTrue(message.isFinishing() && notifications().isEmpty());
         Intent main = Host.nextStarted(500);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("true", main.getStringExtra("push"));
@@ -112,7 +113,7 @@ public class PushTest {
         assertEquals(View.VISIBLE, ad.findViewById(R.id.push_imageview).getVisibility());
 
         ad.findViewById(R.id.push_cancel_button).performClick();
-        assertTrue(ad.isFinishing());
+        assertTrue(ad.isFinishing() && notifications().isEmpty());
         assertNull(Host.nextStarted(300));
     }
 

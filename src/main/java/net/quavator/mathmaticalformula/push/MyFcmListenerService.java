@@ -67,7 +67,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             // Android O 이상은 채널을 지정해서 알림 전송
             NotificationManager.sendNotification(
                     this
-                    , 0
+                    , 1
                     , NotificationManager.Channel.PUSH
                     , title
                     , message
@@ -84,7 +84,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
             android.app.NotificationManager notificationManager =
                     (android.app.NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notificationManager.notify(0, notificationBuilder.build());
+            notificationManager.notify(1, notificationBuilder.build());
         }
 
         Intent intentcheck = new Intent(getApplicationContext(), PushMessageActivity.class);
