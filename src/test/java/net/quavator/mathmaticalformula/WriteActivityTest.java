@@ -27,7 +27,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import net.quavator.mathmaticalformula.write.CustomGalleryActivity;
 import net.quavator.mathmaticalformula.write.WriteActivity;
@@ -44,7 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the photo post (WriteActivity) up to the upload. */
+/** Job 13: the photo post (WriteActivity), up to the upload to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WriteActivityTest {
@@ -192,6 +196,32 @@ public class WriteActivityTest {
         write.findViewById(R.id.llWrite).performClick();
         assertEquals("공식 신청할 내용을 입력해주세요.", toast());
         assertFalse(shown(R.id.llProgressbar) || write.isFinishing());
+    }
+
+    @Test
+    public void aPostWithoutItsPhotoFileIsRefusedAndAPostUploadsPhotoAndCommentOverHttps() throws Exception {
+        Host.startServer();
+        shadowOf(Host.app()).grantPermissions(PERMISSIONS);
+        write = Host.launch(new Intent(Host.app(), WriteActivity.class));
+        Intent pick = click(R.id.gallery_button);
+        String picked = photo("integral.jpg", 100);
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("all_path", new ArrayList<>(List.of(picked))));
+        File temp = new File(Host.app().getFilesDir(), Host.app().getPackageName() + "/temp/integral.jpg");
+        ((EditText) write.findViewById(R.id.edtContent)).setText("적분 공식 정리");
+
+        // The photo's file is gone by the time of the post, so it goes without one: refused.
+        assertTrue(temp.delete());
+        write.findViewById(R.id.llWrite).performClick();
+        assertTrue(Host.waitFor(() -> "등록에 실패하였습니다.\n잠시후 다시 시도해주세요.".equals(toast()), 10000));
+        assertFalse(write.isFinishing());
+
+        jpeg(new FileOutputStream(temp));
+        write.findViewById(R.id.llWrite).performClick();
+        assertTrue(Host.waitFor(write::isFinishing, 10000));
+        assertEquals("학습인증이 등록되었습니다.", toast());
+        Map<String, String> post = Host.received("userpic_upload.php").get(1);
+        assertEquals("적분 공식 정리", post.get("comment"));
+        assertTrue(Files.size(Paths.get(post.get("file1"))) > 0);
     }
 
     @Test
