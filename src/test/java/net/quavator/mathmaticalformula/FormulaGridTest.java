@@ -1,0 +1,199 @@
+package net.quavator.mathmaticalformula;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.quavator.mathmaticalformula.formula.FormulaGridViewActivity;
+import net.quavator.mathmaticalformula.formula.FormulaGridViewDataModel;
+import net.quavator.mathmaticalformula.formula.FormulaMapActivity;
+import net.quavator.mathmaticalformula.main.MainActivity;
+import net.quavator.mathmaticalformula.roomdb.AppDatabase;
+import net.quavator.mathmaticalformula.roomdb.Folder;
+import net.quavator.mathmaticalformula.roomdb.Product;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 3 and 7: a product's formula grid from MainActivity's tiles, and the formula map. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FormulaGridTest {
+    private AppDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startServer();
+        db = Host.freshDatabase();
+    }
+
+    /** The splash fills the database from the server; returns the intent of the main screen it opens. */
+    private Intent splash() throws Exception {
+        Host.launch(Host.launcherIntent());
+        Intent main = Host.nextStarted(20000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
+    }
+
+    /** Clicks a tile of the main screen and launches the grid it starts. */
+    private Activity tile(Activity main, int id) throws Exception {
+        main.findViewById(id).performClick();
+        Intent grid = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(FormulaGridViewActivity.class.getName(), grid.getComponent().getClassName());
+        return Host.launch(grid);
+    }
+
+    /** The grid's rows as "type:id". */
+    static List<String> rows(GridView grid) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            FormulaGridViewDataModel row = (FormulaGridViewDataModel) grid.getAdapter().getItem(i);
+            rows.add("blank".equals(row.getType()) ? "blank" : row.getType() + ":" + row.getId());
+        }
+        return rows;
+    }
+
+    /** The cell at a position, bound as the grid binds it. */
+    static View cell(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    /** Whether the image view shows the named drawable, once Picasso has delivered it. */
+    static boolean shows(ImageView view, String drawable) throws InterruptedException {
+        int id = Host.app().getResources().getIdentifier(drawable, "drawable", Host.app().getPackageName());
+        return Host.waitFor(() -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeResource(Host.app().getResources(), id)), 5000);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void productTileOpensItsFoldersAndPapers() throws Exception {
+        Activity grid = tile(Host.launch(splash()), R.id.llProduct1N);
+
+        assertEquals("수학(상)", ((TextView) grid.findViewById(R.id.tvToolbarTitle)).getText().toString());
+        GridView gv = grid.findViewById(R.id.gvFormula);
+        assertEquals(2, gv.getNumColumns());
+        assertEquals(List.of("f:1011", "p:2001", "p:2002", "blank", "f:1012", "p:2003", "p:2004", "p:2005"), rows(gv));
+
+        View folder = cell(gv, 0);
+        assertEquals("다항식", text(folder, R.id.tvFolderName));
+        assertEquals(View.GONE, folder.findViewById(R.id.ivFormulaCount1).getVisibility());
+        assertTrue(shows(folder.findViewById(R.id.ivFormulaCount2), "no_2"));
+
+        View paper = cell(gv, 1);
+        assertEquals("다항식의 곱셈공식", text(paper, R.id.tvFormulaName));
+        assertEquals("개념", text(paper, R.id.tvType));
+        assertEquals("#곱셈공식", text(paper, R.id.tvTag1));
+        assertEquals("#완전제곱식", text(paper, R.id.tvTag2));
+        assertTrue(shows(paper.findViewById(R.id.ivFormula), "s2001"));
+        assertEquals("공식심화", text(cell(gv, 5), R.id.tvType));
+        assertEquals("공식", text(cell(gv, 7), R.id.tvType));
+        assertEquals(View.VISIBLE, cell(gv, 3).findViewById(R.id.llEmpty).getVisibility());
+
+        Spinner spinner = grid.findViewById(R.id.spFormulaType);
+        assertEquals("방정식과 부등식", ((TextView) spinner.getAdapter().getView(1, null, spinner).findViewById(R.id.tvBookPackageTitle)).getText().toString());
+        spinner.setSelection(1);
+        Host.waitFor(() -> false, 200);
+        assertEquals(4, shadowOf(gv).getSmoothScrolledPosition());
+
+        // Headings and blanks open nothing.
+        gv.performItemClick(cell(gv, 0), 0, 0);
+        gv.performItemClick(cell(gv, 3), 3, 3);
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachTileOpensItsOwnProduct() throws Exception {
+        Activity main = Host.launch(splash());
+        int[] tiles = {R.id.llProduct1N, R.id.llProduct2N, R.id.llProduct3N, R.id.llProduct4N,
+                R.id.llProduct5N, R.id.llProduct7N, R.id.llProduct8N};
+        String[] products = {"101", "102", "104", "103", "105", "106", "107"};
+        String[] titles = {"수학(상)", "미적분I", "확률과 통계", "미적분II", "수학(하)", "수학I", "수학II"};
+        for (int i = 0; i < tiles.length; i++) {
+            Activity grid = tile(main, tiles[i]);
+            assertEquals(products[i], grid.getIntent().getStringExtra("product_id"));
+            assertEquals(titles[i], ((TextView) grid.findViewById(R.id.tvToolbarTitle)).getText().toString());
+            String folder = db.productDao().getProductId(products[i]).getFolderList().split(",")[0];
+            assertEquals("f:" + folder, rows((GridView) grid.findViewById(R.id.gvFormula)).get(0));
+        }
+    }
+
+    @Test
+    public void tileOfAProductWithoutItemsOpensNothing() throws Exception {
+        Intent main = splash();
+        Product product = db.productDao().getProductId("104");
+        product.setItemCount(0);
+        db.productDao().update(product);
+
+        Host.launch(main).findViewById(R.id.llProduct3N).performClick();
+        assertEquals("준비중입니다.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void twoDigitFolderCountShowsBothDigitImages() throws Exception {
+        Intent main = splash();
+        Folder folder = db.folderDao().getFolderId("1012");
+        folder.setItemCount(17);
+        db.folderDao().update(folder);
+
+        View heading = cell((GridView) tile(Host.launch(main), R.id.llProduct1N).findViewById(R.id.gvFormula), 4);
+        assertTrue(shows(heading.findViewById(R.id.ivFormulaCount1), "no_1"));
+        assertTrue(shows(heading.findViewById(R.id.ivFormulaCount2), "no_7"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp")
+    public void tabletGridStartsEachFolderInANewRowOfThree() throws Exception {
+        GridView gv = tile(Host.launch(splash()), R.id.llProduct1N).findViewById(R.id.gvFormula);
+
+        assertEquals(3, gv.getNumColumns());
+        assertEquals(List.of("f:1011", "p:2001", "p:2002", "f:1012", "p:2003", "p:2004", "p:2005", "blank", "blank"), rows(gv));
+    }
+
+    @Test
+    public void mapShowsFortyNineCellsTitledInTheCentreZoomedForAPhone() throws Exception {
+        splash();
+        Activity map = Host.launch(new Intent(Host.app(), FormulaMapActivity.class).putExtra("click", "top"));
+
+        GridView gv = map.findViewById(R.id.gvFormula);
+        assertEquals(49, gv.getAdapter().getCount());
+        View centre = cell(gv, 24);
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.llCenter).getVisibility());
+        assertEquals("수학(상)", text(centre, R.id.tvTitle));
+        assertEquals(View.GONE, cell(gv, 23).findViewById(R.id.llCenter).getVisibility());
+        assertEquals("수학(상)", ((TextView) map.findViewById(R.id.tvTitle)).getText().toString());
+
+        View content = (View) gv.getParent();
+        while (content.getScaleX() == 1 && content.getParent() instanceof View) {
+            content = (View) content.getParent();
+        }
+        // A phone zooms three times about (180dp, 300dp), which stays where it was.
+        float dp = Host.app().getResources().getDisplayMetrics().density;
+        assertEquals(3f, content.getScaleX(), 0f);
+        assertEquals(-2 * 180 * dp, content.getTranslationX(), 0.5f);
+        assertEquals(-2 * 300 * dp, content.getTranslationY(), 0.5f);
+    }
+}
