@@ -1,6 +1,7 @@
 package net.quavator.mathmaticalformula;
 
 import static net.quavator.mathmaticalformula.FormulaGridTest.cell;
+import static net.quavator.mathmaticalformula.FormulaGridTest.rows;
 import static net.quavator.mathmaticalformula.FormulaGridTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import java.util.List;
 
 import net.quavator.mathmaticalformula.formula.FormulaDetailActivity;
 import net.quavator.mathmaticalformula.formula.FormulaGridViewActivity;
@@ -56,12 +61,31 @@ public class FormulaDetailTest {
         pager = detail.findViewById(R.id.pager);
     }
 
+    /** The page view at a position (the pager itself carries the tag of the page made last). */
     private View page(int position) {
-        return pager.findViewWithTag("view_paper_" + position);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (("view_paper_" + position).equals(pager.getChildAt(i).getTag())) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private String title() {
         return ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    /** A finger drags the page from right to left, as a person swipes. */
+    private void swipeToNextPage() throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        float x = pager.getWidth() * 0.9f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 6; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x - pager.getWidth() * 0.12f * i, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 112, MotionEvent.ACTION_UP, x - pager.getWidth() * 0.72f, y, 0));
+        Host.waitFor(() -> false, 500);
     }
 
     private static String text(View view, int id) {
@@ -85,8 +109,8 @@ public class FormulaDetailTest {
         assertEquals(View.GONE, page.findViewById(R.id.tvTag3).getVisibility());
         assertTrue(shows(image(page), "q3002"));
 
-        pager.setCurrentItem(2);
-        Host.waitFor(() -> false, 200);
+        swipeToNextPage();
+        assertEquals(2, pager.getCurrentItem());
         assertEquals("방정식과 부등식", title());
         assertEquals("복소수의 연산", text(page(2), R.id.tvPaperName));
         assertEquals("공식심화", text(page(2), R.id.tvType));
@@ -101,6 +125,7 @@ public class FormulaDetailTest {
         assertEquals("#인수정리", search.getStringExtra("searchText"));
         assertEquals("search", search.getStringExtra("click"));
         assertEquals("인수정리", db.searchDataDao().getAll().get(0).getSearchText());
+        assertEquals(List.of("p:2002"), rows((GridView) Host.launch(search).findViewById(R.id.gvFormula)));
     }
 
     @Test

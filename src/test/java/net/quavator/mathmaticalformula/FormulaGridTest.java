@@ -166,11 +166,27 @@ public class FormulaGridTest {
 
     @Test
     @Config(qualifiers = "sw600dp-w600dp-h960dp")
-    public void tabletGridStartsEachFolderInANewRowOfThree() throws Exception {
+    public void tabletGridHasRowsOfThreeAndTheMapItsOwnZoom() throws Exception {
         GridView gv = tile(Host.launch(splash()), R.id.llProduct1N).findViewById(R.id.gvFormula);
 
         assertEquals(3, gv.getNumColumns());
         assertEquals(List.of("f:1011", "p:2001", "p:2002", "f:1012", "p:2003", "p:2004", "p:2005", "blank", "blank"), rows(gv));
+
+        // A 600dp tablet zooms three times about (300dp, 460dp).
+        View content = mapContent(Host.launch(new Intent(Host.app(), FormulaMapActivity.class).putExtra("click", "left")));
+        float dp = Host.app().getResources().getDisplayMetrics().density;
+        assertEquals(3f, content.getScaleX(), 0f);
+        assertEquals(-2 * 300 * dp, content.getTranslationX(), 0.5f);
+        assertEquals(-2 * 460 * dp, content.getTranslationY(), 0.5f);
+    }
+
+    /** The map's content, which the zoom view scales. */
+    private static View mapContent(Activity map) {
+        View content = map.findViewById(R.id.gvFormula);
+        while (content.getScaleX() == 1 && content.getParent() instanceof View) {
+            content = (View) content.getParent();
+        }
+        return content;
     }
 
     @Test
@@ -186,10 +202,7 @@ public class FormulaGridTest {
         assertEquals(View.GONE, cell(gv, 23).findViewById(R.id.llCenter).getVisibility());
         assertEquals("수학(상)", ((TextView) map.findViewById(R.id.tvTitle)).getText().toString());
 
-        View content = (View) gv.getParent();
-        while (content.getScaleX() == 1 && content.getParent() instanceof View) {
-            content = (View) content.getParent();
-        }
+        View content = mapContent(map);
         // A phone zooms three times about (180dp, 300dp), which stays where it was.
         float dp = Host.app().getResources().getDisplayMetrics().density;
         assertEquals(3f, content.getScaleX(), 0f);

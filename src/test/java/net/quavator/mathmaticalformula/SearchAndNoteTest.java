@@ -2,6 +2,7 @@ package net.quavator.mathmaticalformula;
 
 import static net.quavator.mathmaticalformula.FormulaGridTest.cell;
 import static net.quavator.mathmaticalformula.FormulaGridTest.rows;
+import static net.quavator.mathmaticalformula.FormulaGridTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -162,6 +163,7 @@ public class SearchAndNoteTest {
         cell(top, 1).findViewById(R.id.llFavorite).performClick();
         assertTrue(favourite("2001"));
         assertEquals("나의 노트에 추가되었습니다.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shows(cell(top, 1).findViewById(R.id.ivFavorite), "icon_favorite_formula_g"));
         cell(top, 2).findViewById(R.id.llFavorite).performClick();
         cell(top, 2).findViewById(R.id.llFavorite).performClick();
         assertFalse(favourite("2002"));
