@@ -119,6 +119,26 @@ public class LoginTest {
         assertFalse(login.isFinishing());
         assertNull(Host.nextStarted(1500));
         assertTrue(Host.received("registration.aspx").isEmpty());
+
+        // The failed try leaves the screen free to try again.
+        ((EditText) login.findViewById(R.id.edtPw)).setText("formula123");
+        login.findViewById(R.id.llLoginButton).performClick();
+        assertEquals(FormulaGridViewActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void unreachableServerToastsAndStoresNothing() throws Exception {
+        Host.stopServer();
+        try {
+            Activity login = open(null);
+            type(login, "student01", "formula123");
+            login.findViewById(R.id.llLoginButton).performClick();
+            assertTrue(Host.waitFor(() -> "서버 연결에 문제가 있습니다.\n잠시후 다시 시도해주세요.".equals(ShadowToast.getTextOfLatestToast()), 20000));
+            assertEquals("", pref.getValue("memberId", ""));
+            assertFalse(login.isFinishing());
+        } finally {
+            Host.startServer();
+        }
     }
 
     @Test
