@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
@@ -20,7 +22,9 @@ import net.quavator.mathmaticalformula.util.Application;
 import net.quavator.mathmaticalformula.vo.SearchData;
 
 import org.acra.ACRA;
+import org.acra.config.ACRAConfiguration;
 import org.acra.sender.HttpSender;
+import org.acra.sender.SenderService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,10 +48,16 @@ public class ApplicationTest {
         assertEquals(1, SugarRecord.count(SearchData.class));
         assertTrue(app.getDatabasePath("mathmaticalformula_sugar.db").exists());
 
-        assertTrue(ACRA.isInitialised());
-        assertEquals("http://reports.example/crash/report.php?APP_ID=mathmaticalformula", ACRA.getConfig().formUri());
-        assertEquals(HttpSender.Type.FORM, ACRA.getConfig().reportType());
-        assertEquals(HttpSender.Method.POST, ACRA.getConfig().httpMethod());
+        // A report sent through ACRA is kept and handed to its sender service for the crash URL
+        // of the annotation. (Under the host, ACRA's BUILD collector trips over a field that
+        // Robolectric adds to android.os.Build, so the report itself cannot be posted here.)
+        ACRA.getErrorReporter().handleSilentException(new IllegalStateException("공식 오류"));
+        Intent send = shadowOf(app).getNextStartedService();
+        assertEquals(SenderService.class.getName(), send.getComponent().getClassName());
+        ACRAConfiguration config = (ACRAConfiguration) send.getSerializableExtra("acraConfig");
+        assertEquals("http://reports.example/crash/report.php?APP_ID=mathmaticalformula", config.formUri());
+        assertEquals(HttpSender.Type.FORM, config.reportType());
+        assertEquals(HttpSender.Method.POST, config.httpMethod());
 
         app.setFirebaseTracker(Robolectric.buildActivity(PushMessageActivity.class).get());
         assertEquals("screen_view: PushMessageActivity (PushMessageActivity)",
