@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.PackageInfo;
@@ -36,6 +39,7 @@ import java.util.zip.ZipOutputStream;
 import net.quavator.mathmaticalformula.formula.FormulaListViewAdapter;
 import net.quavator.mathmaticalformula.main.MainActivity;
 import net.quavator.mathmaticalformula.util.Application;
+import net.quavator.mathmaticalformula.util.AutoUpdateUtil;
 import net.quavator.mathmaticalformula.util.Base64Util;
 import net.quavator.mathmaticalformula.util.DateUtil;
 import net.quavator.mathmaticalformula.util.DetectUtil;
@@ -46,8 +50,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 15: the public helpers that callers may use. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,28 @@ public class HelpersTest {
 
     private static Application app() {
         return (Application) Host.app();
+    }
+
+    @Test
+    public void newerStoreVersionOpensTheUpdateDialogWhoseButtonOpensTheMarket() throws Exception {
+        Host.startServer();
+        Host.serverData("version.txt", "1.10.0");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AutoUpdateUtil.checkVer(activity, activity);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("새로운 버전 1.10.0 이 있습니다.\n업데이트 받으시겠습니까?",
+                ((TextView) dialog.findViewById(R.id.dialog_message_text)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("market://details?id=net.quavator.mathmaticalformula",
+                Host.nextStarted(1000).getData().toString());
+
+        // The same version as the installed one opens no dialog.
+        Host.serverData("version.txt", "1.3.0");
+        ShadowAlertDialog.reset();
+        AutoUpdateUtil.checkVer(activity, activity);
+        Host.waitFor(() -> false, 2000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
