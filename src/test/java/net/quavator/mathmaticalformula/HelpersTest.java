@@ -68,9 +68,14 @@ public class HelpersTest {
     @Test
     public void newerStoreVersionOpensTheUpdateDialogWhoseButtonOpensTheMarket() throws Exception {
         Host.startServer();
-        Host.serverData("version.txt", "1.10.0");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The same version as the installed one opens no dialog.
+        Host.serverData("version.txt", "1.3.0");
+        AutoUpdateUtil.checkVer(activity, activity);
+        Host.waitFor(() -> false, 2000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
+        Host.serverData("version.txt", "1.10.0");
         AutoUpdateUtil.checkVer(activity, activity);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("새로운 버전 1.10.0 이 있습니다.\n업데이트 받으시겠습니까?",
@@ -78,13 +83,6 @@ public class HelpersTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("market://details?id=net.quavator.mathmaticalformula",
                 Host.nextStarted(1000).getData().toString());
-
-        // The same version as the installed one opens no dialog.
-        Host.serverData("version.txt", "1.3.0");
-        ShadowAlertDialog.reset();
-        AutoUpdateUtil.checkVer(activity, activity);
-        Host.waitFor(() -> false, 2000);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
