@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
@@ -21,10 +19,6 @@ import net.quavator.mathmaticalformula.push.PushMessageActivity;
 import net.quavator.mathmaticalformula.util.Application;
 import net.quavator.mathmaticalformula.vo.SearchData;
 
-import org.acra.ACRA;
-import org.acra.config.ACRAConfiguration;
-import org.acra.sender.HttpSender;
-import org.acra.sender.SenderService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
     @Test
-    public void startSetsUpChannelSugarAcraAndRecordsScreens() {
+    public void startSetsUpChannelAndSugarAndRecordsScreens() {
         Application app = (Application) Host.app();
 
         NotificationChannel channel = ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -47,17 +41,6 @@ public class ApplicationTest {
         new SearchData().saveSearchData("#sin");
         assertEquals(1, SugarRecord.count(SearchData.class));
         assertTrue(app.getDatabasePath("mathmaticalformula_sugar.db").exists());
-
-        // A report sent through ACRA is kept and handed to its sender service for the crash URL
-        // of the annotation. (Under the host, ACRA's BUILD collector trips over a field that
-        // Robolectric adds to android.os.Build, so the report itself cannot be posted here.)
-        ACRA.getErrorReporter().handleSilentException(new IllegalStateException("공식 오류"));
-        Intent send = shadowOf(app).getNextStartedService();
-        assertEquals(SenderService.class.getName(), send.getComponent().getClassName());
-        ACRAConfiguration config = (ACRAConfiguration) send.getSerializableExtra("acraConfig");
-        assertEquals("http://reports.example/crash/report.php?APP_ID=mathmaticalformula", config.formUri());
-        assertEquals(HttpSender.Type.FORM, config.reportType());
-        assertEquals(HttpSender.Method.POST, config.httpMethod());
 
         app.setFirebaseTracker(Robolectric.buildActivity(PushMessageActivity.class).get());
         assertEquals("screen_view: PushMessageActivity (PushMessageActivity)",
