@@ -93,6 +93,18 @@ public class PushTest {
     }
 
     @Test
+    public void aLaterPushNotificationOpensItsOwnLink() throws Exception {
+        push("title", "첫 소식", "link_url", "http://www.edu-portal.example/a");
+        push("title", "둘째 소식", "link_url", "http://www.edu-portal.example/b");
+
+        Notification shown = notifications().get(0);
+        assertEquals("둘째 소식", shown.extras.getString(Notification.EXTRA_TITLE));
+        Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals("둘째 소식", tapped.getStringExtra("title"));
+        assertEquals("http://www.edu-portal.example/b", tapped.getStringExtra("link_url"));
+    }
+
+    @Test
     public void pushTurnedOffInSettingsShowsNothing() throws Exception {
         app.pref.put("isPushReceive", "false");
         assertNull(push("title", "새 공식", "message", "본문"));

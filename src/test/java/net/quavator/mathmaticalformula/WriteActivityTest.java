@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -222,6 +223,29 @@ public class WriteActivityTest {
         Map<String, String> post = Host.received("userpic_upload.php").get(1);
         assertEquals("적분 공식 정리", post.get("comment"));
         assertTrue(Files.size(Paths.get(post.get("file1"))) > 0);
+    }
+
+    @Test
+    public void aPhotoPickedAfterADeleteShowsAndIsPosted() throws Exception {
+        Host.startServer();
+        shadowOf(Host.app()).grantPermissions(PERMISSIONS);
+        write = Host.launch(new Intent(Host.app(), WriteActivity.class).putExtra("select_date", "2026-12-17"));
+        ImageView image = write.findViewById(R.id.ivImage);
+        Intent pick = click(R.id.gallery_button);
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("all_path", new ArrayList<>(List.of(photo("first.jpg", 100)))));
+        assertTrue(Host.waitFor(() -> image.getDrawable() != null, 5000));
+        write.findViewById(R.id.llDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPopupYes).performClick();
+
+        pick = click(R.id.gallery_button);
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("all_path", new ArrayList<>(List.of(photo("second.jpg", 200)))));
+        assertTrue(Host.waitFor(() -> image.getDrawable() != null && shown(R.id.ivImage), 5000));
+        ((EditText) write.findViewById(R.id.edtContent)).setText("삼각함수 공식");
+        write.findViewById(R.id.llWrite).performClick();
+        assertTrue(Host.waitFor(write::isFinishing, 10000));
+        Map<String, String> post = Host.received("userpic_upload.php").get(0);
+        assertEquals("삼각함수 공식", post.get("comment"));
+        assertTrue(post.get("file1").endsWith("second.jpg"));
     }
 
     @Test

@@ -461,12 +461,11 @@ public class WriteActivity extends Activity {
                         @Override
                         public void touchYES() {
                             // llImageAdd becomes visible only once setImageTemp has shown an
-                            // image. Without one there is nothing to recycle or remove, and only
-                            // the delete button is hidden.
+                            // image. Without one there is nothing to clear or remove, and only
+                            // the delete button is hidden. Glide owns the shown bitmap, so it
+                            // lets go of it rather than the app recycling it.
                             if (llImageAdd.getVisibility() == View.VISIBLE) {
-                                Bitmap bitmap = ((BitmapDrawable) ivImage.getDrawable()).getBitmap();
-                                bitmap.recycle();
-                                bitmap = null;
+                                Glide.with(context).clear(ivImage);
 
                                 ivImage.setVisibility(View.GONE);
 
