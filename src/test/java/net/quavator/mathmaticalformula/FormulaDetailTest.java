@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -125,7 +126,7 @@ public class FormulaDetailTest {
         assertEquals("#인수정리", search.getStringExtra("searchText"));
         assertEquals("search", search.getStringExtra("click"));
         assertEquals("인수정리", db.searchDataDao().getAll().get(0).getSearchText());
-        assertEquals(List.of("p:2002"), rows((GridView) Host.launch(search).findViewById(R.id.gvFormula)));
+        assertEquals(List.of("p:2002"), rows((ListView) Host.launch(search).findViewById(R.id.lvFormula)));
     }
 
     @Test

@@ -10,14 +10,17 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.quavator.mathmaticalformula.formula.FormulaDetailActivity;
 import net.quavator.mathmaticalformula.formula.FormulaGridViewActivity;
 import net.quavator.mathmaticalformula.formula.FormulaGridViewDataModel;
 import net.quavator.mathmaticalformula.formula.FormulaMapActivity;
@@ -25,6 +28,7 @@ import net.quavator.mathmaticalformula.main.MainActivity;
 import net.quavator.mathmaticalformula.roomdb.AppDatabase;
 import net.quavator.mathmaticalformula.roomdb.Folder;
 import net.quavator.mathmaticalformula.roomdb.Product;
+import net.quavator.mathmaticalformula.setting.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,18 +66,24 @@ public class FormulaGridTest {
         return Host.launch(grid);
     }
 
-    /** The grid's rows as "type:id". */
-    static List<String> rows(GridView grid) {
+    /** The grid's rows as "type:id"; the list's as "p:id", a heading's as "x:id" (the id its image takes). */
+    static List<String> rows(AdapterView<?> grid) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            FormulaGridViewDataModel row = (FormulaGridViewDataModel) grid.getAdapter().getItem(i);
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof String) {
+                String[] parts = ((String) item).split(",");
+                rows.add(parts.length == 1 ? "blank" : (parts.length == 3 ? "x:" : "p:") + parts[parts.length - 1]);
+                continue;
+            }
+            FormulaGridViewDataModel row = (FormulaGridViewDataModel) item;
             rows.add("blank".equals(row.getType()) ? "blank" : row.getType() + ":" + row.getId());
         }
         return rows;
     }
 
     /** The cell at a position, bound as the grid binds it. */
-    static View cell(GridView grid, int position) {
+    static View cell(AdapterView<?> grid, int position) {
         return grid.getAdapter().getView(position, null, grid);
     }
 
@@ -122,6 +132,38 @@ public class FormulaGridTest {
         gv.performItemClick(cell(gv, 0), 0, 0);
         gv.performItemClick(cell(gv, 3), 3, 3);
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void listModeShowsTheProductAsRowsWhoseFormulaOpensItsDetail() throws Exception {
+        Intent main = splash();
+        Host.launch(new Intent(Host.app(), SettingActivity.class)).findViewById(R.id.cbListMode).performClick();
+        Activity grid = tile(Host.launch(main), R.id.llProduct1N);
+
+        assertEquals(View.GONE, grid.findViewById(R.id.gvFormula).getVisibility());
+        ListView list = grid.findViewById(R.id.lvFormula);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(List.of("x:2001", "p:2001", "p:2002", "blank", "x:2003", "p:2003", "p:2004", "p:2005"), rows(list));
+        View heading = cell(list, 4);
+        assertEquals("방정식과 부등식", text(heading, R.id.tvFormulaName));
+        assertEquals(View.GONE, heading.findViewById(R.id.ivFormula).getVisibility());
+        View formula = cell(list, 5);
+        assertEquals("복소수의 연산", text(formula, R.id.tvFormulaName));
+        assertTrue(shows(formula.findViewById(R.id.ivFormula), "s2003"));
+
+        ((Spinner) grid.findViewById(R.id.spFormulaType)).setSelection(1);
+        Host.waitFor(() -> false, 200);
+        assertEquals(4, shadowOf(list).getSmoothScrolledPosition());
+
+        list.performItemClick(heading, 4, 4);
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+        list.performItemClick(formula, 5, 5);
+        Intent detail = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(FormulaDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("position", -1));
+        assertEquals("3001,3002,3003,3004,3005,-1", detail.getStringExtra("itemIds"));
+        assertEquals("1011,1012", detail.getStringExtra("folderIds"));
+        assertEquals("s2003", detail.getStringExtra("imageFile"));
     }
 
     @Test

@@ -83,6 +83,11 @@ public class SearchAndNoteTest {
         return grid.findViewById(R.id.gvFormula);
     }
 
+    /** A search's results, which show as a list. */
+    private static ListView lv(Activity found) {
+        return found.findViewById(R.id.lvFormula);
+    }
+
     private boolean favourite(String paperId) {
         return db.paperDao().getPaperId(paperId).isFavorite();
     }
@@ -96,7 +101,7 @@ public class SearchAndNoteTest {
 
         assertEquals("#판별식", text(found, R.id.tvToolbarSearchTitle));
         assertEquals("의 검색 결과", text(found, R.id.tvToolbarTitle));
-        assertEquals(List.of("p:2004"), rows(gv(found)));
+        assertEquals(List.of("p:2004"), rows(lv(found)));
         assertEquals(View.GONE, found.findViewById(R.id.llTop).getVisibility());
 
         main.pause().resume();
@@ -108,14 +113,14 @@ public class SearchAndNoteTest {
 
     @Test
     public void tagSearchesAgainAndStaysOneTag() throws Exception {
-        assertEquals(List.of("p:2004", "p:2005"), rows(gv(search("이차 방정식"))));
+        assertEquals(List.of("p:2004", "p:2005"), rows(lv(search("이차 방정식"))));
         main.pause().resume();
         assertEquals("#이차 방정식", ((TextView) view(R.id.tvTag1)).getText().toString());
 
         view(R.id.tvTag1).performClick();
         Activity again = grid();
         assertEquals("#이차방정식", text(again, R.id.tvToolbarSearchTitle));
-        assertEquals(List.of("p:2004", "p:2005"), rows(gv(again)));
+        assertEquals(List.of("p:2004", "p:2005"), rows(lv(again)));
 
         main.pause().resume();
         assertEquals("#이차 방정식", ((TextView) view(R.id.tvTag1)).getText().toString());
@@ -124,7 +129,7 @@ public class SearchAndNoteTest {
 
     @Test
     public void searchResultOpensItsPageAmongTheResults() throws Exception {
-        GridView found = gv(search("이차방정식"));
+        ListView found = lv(search("이차방정식"));
         found.performItemClick(cell(found, 1), 1, 1);
 
         Intent next = shadowOf(Host.app()).getNextStartedActivity();
@@ -151,7 +156,7 @@ public class SearchAndNoteTest {
     public void searchWithoutMatchSaysSo() throws Exception {
         Activity found = search("삼각함수");
 
-        assertEquals(0, gv(found).getAdapter().getCount());
+        assertEquals(0, lv(found).getAdapter().getCount());
         assertEquals(View.VISIBLE, found.findViewById(R.id.llEmpty).getVisibility());
         assertEquals("검색 결과가 없습니다.", text(found, R.id.tvEmpty));
     }

@@ -368,6 +368,11 @@ public class FormulaGridViewActivity extends AppCompatActivity {
      * gridView 세팅
      * */
     private void setGVFormula() {
+        // The caller's mode or the stored setting may ask for the list instead.
+        if ("list".equals(sMode) || "list".equals(app.pref.getValue("screen_mode", ""))) {
+            setLVFormula();
+            return;
+        }
         gvFormula.setVisibility(View.VISIBLE);
         lvFormula.setVisibility(View.GONE);
 
@@ -379,6 +384,36 @@ public class FormulaGridViewActivity extends AppCompatActivity {
 
         formulaGridViewAdapter.setData(formulaGridViewDataModelArrayList);
         formulaGridViewAdapter.notifyDataSetChanged();
+    }
+
+    /*
+     * listView 세팅
+     * */
+    private void setLVFormula() {
+        gvFormula.setVisibility(View.GONE);
+        lvFormula.setVisibility(View.VISIBLE);
+
+        if (formulaListViewAdapter == null) {
+            formulaListViewAdapter = new FormulaListViewAdapter(context, R.layout.formula_listview_item);
+            lvFormula.setAdapter(formulaListViewAdapter);
+            lvFormula.setOnItemClickListener(itemClickListener);
+        }
+
+        // One row per entry, in the same order, so positions stay those of the grid. A heading
+        // carries its first formula's id, whose s<id> image the adapter loads and hides.
+        ArrayList<String> rows = new ArrayList<>();
+        for (int i = 0; i < formulaGridViewDataModelArrayList.size(); i++) {
+            FormulaGridViewDataModel row = formulaGridViewDataModelArrayList.get(i);
+            if (row.getType().equals("blank")) {
+                rows.add("blank");
+            } else if (row.getType().equals("f") || row.getType().equals("b")) {
+                rows.add("x," + row.getTitle() + "," + formulaGridViewDataModelArrayList.get(i + 1).getId());
+            } else {
+                rows.add(row.getTitle() + "," + row.getId());
+            }
+        }
+        formulaListViewAdapter.setData(rows);
+        formulaListViewAdapter.notifyDataSetChanged();
     }
 
     /*
@@ -428,7 +463,11 @@ public class FormulaGridViewActivity extends AppCompatActivity {
                         setPosition = i;
                     }
                 }
-                gvFormula.smoothScrollToPosition(setPosition);
+                if (lvFormula.getVisibility() == View.VISIBLE) {
+                    lvFormula.smoothScrollToPosition(setPosition);
+                } else {
+                    gvFormula.smoothScrollToPosition(setPosition);
+                }
             }
 
             @Override
@@ -445,11 +484,15 @@ public class FormulaGridViewActivity extends AppCompatActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The tag set by the adapter supplies the image file name passed to the detail screen.
-            FormulaGridViewAdapter.ViewHolder holder = (FormulaGridViewAdapter.ViewHolder) view.getTag();
+            // A list row's tag holds the paper id alone, without the grid's "s".
+            String imageFileName = parent == lvFormula ? "s" + ((FormulaListViewAdapter.ViewHolder) view.getTag()).imageFileName
+                    : ((FormulaGridViewAdapter.ViewHolder) view.getTag()).imageFileName;
 
             lastPosition = position;
 
-            formulaGridViewAdapter.setItemSelected(position);
+            if (parent == gvFormula) {
+                formulaGridViewAdapter.setItemSelected(position);
+            }
 
             //폴더, 빈칸, 상품 제목 항목이 아닌 공식 항목만 상세 화면으로 이동
             if (!(formulaGridViewDataModelArrayList.get(position).getType().equals("f") || formulaGridViewDataModelArrayList.get(position).getType().equals("blank") || formulaGridViewDataModelArrayList.get(position).getType().equals("b"))) {
@@ -474,7 +517,7 @@ public class FormulaGridViewActivity extends AppCompatActivity {
                 intent.putExtra("position", pos);
                 intent.putExtra("itemIds", itemIds);
                 intent.putExtra("folderIds", folderIds);
-                intent.putExtra("imageFile", holder.imageFileName);
+                intent.putExtra("imageFile", imageFileName);
                 startActivity(intent);
             }
         }
