@@ -24,6 +24,7 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -110,9 +111,15 @@ public class StubServer {
 
     /** What the stub server on port 80 answers to a ping (its work folder), or null when none answers. */
     static String running() {
-        try (InputStream in = new URL("http://127.0.0.1/stub/ping").openStream()) {
-            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return answer.startsWith(PING) ? answer : null;
+        try {
+            URLConnection ping = new URL("http://127.0.0.1/stub/ping").openConnection();
+            // A ping caught by a server that is stopping is never answered, so it gives up in time.
+            ping.setConnectTimeout(5000);
+            ping.setReadTimeout(5000);
+            try (InputStream in = ping.getInputStream()) {
+                String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                return answer.startsWith(PING) ? answer : null;
+            }
         } catch (IOException e) {
             return null;
         }

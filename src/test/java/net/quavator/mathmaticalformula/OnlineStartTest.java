@@ -224,6 +224,7 @@ public class OnlineStartTest {
         assertEquals("1.3.0", member.get("version"));
         assertEquals("phone", member.get("device_type"));
         assertEquals(Build.MODEL, member.get("device_model"));
+        assertEquals("160", member.get("density"));
     }
 
     @Test

@@ -9,12 +9,11 @@ import android.util.TypedValue;
 public class ConvertUtil {
 
     /**
-     * The density of the activity's display in dots per inch, for example 480 on an xxhdpi phone.
+     * The density of the display in dots per inch, for example 480 on an xxhdpi phone. It is read
+     * from the resources, not the activity's window, as the callers run on a worker thread.
      */
     public static int getDisplayDip(Activity activity, Context context) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        return metrics.densityDpi;
+        return context.getResources().getDisplayMetrics().densityDpi;
     }
 
     /**
