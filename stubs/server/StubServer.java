@@ -6,14 +6,16 @@
 // app reaches it through a hosts file (stubs/server/hosts, -Djdk.net.hosts.file) and trusts its
 // certificate through -Djavax.net.ssl.trustStore (both made by the build; see README).
 //
-// Each request is appended as one form-encoded line to <work>/received/<last path segment>.txt
-// (uploaded files go to <work>/received/files/), so a test can read back what the app sent. A data
+// Each request is appended as one form-encoded line to <work>/received/<last path segment>.txt,
+// led by the field _scheme (http or https, the port it came in on; uploaded files go to
+// <work>/received/files/), so a test can read back what the app sent and how. A data
 // file in <work>/override/ takes the place of the one in the data folder; the files are read on
 // every request, so a test can change the store version or the book version while it runs.
 //
 // Run on its own: java stubs/server/StubServer.java [data folder] [work folder]
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -133,6 +135,7 @@ public class StubServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> form = new LinkedHashMap<>();
+            form.put("_scheme", exchange instanceof HttpsExchange ? "https" : "http");
             parseForm(exchange.getRequestURI().getRawQuery(), form);
             byte[] body = exchange.getRequestBody().readAllBytes();
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
