@@ -63,9 +63,11 @@ public class LoginTest {
         assertEquals("student01", pref.getValue("memberId", ""));
         assertEquals("formula123", pref.getValue("memberPw", ""));
 
-        // The grade chosen goes with the login; push registration and member info follow it.
+        // The grade chosen goes with the login; push registration and member info follow it. Both go over https.
         assertEquals("H", Host.received("login.php").get(0).get("type"));
+        assertEquals("https", Host.received("login.php").get(0).get("_scheme"));
         assertEquals("100201", Host.received("registration.aspx").get(0).get("member_no"));
+        assertEquals("https", Host.received("registration.aspx").get(0).get("_scheme"));
         assertTrue(Host.waitFor(() -> !Host.received("update_member_info.php").isEmpty(), 10000));
         assertEquals("student01", Host.received("update_member_info.php").get(0).get("member_id"));
     }

@@ -179,6 +179,7 @@ public class OnlineStartTest {
         assertEquals("김수학", pref.getValue("memberName", ""));
         assertEquals("100201", pref.getValue("memberNumber", ""));
         assertEquals("MK7f3a9c21", pref.getValue("memberKey", ""));
+        assertEquals("https", Host.received("login.php").get(0).get("_scheme"));
     }
 
     @Test
@@ -216,6 +217,7 @@ public class OnlineStartTest {
         assertEquals("30", push.get("app_ver"));
         assertEquals("1.3.0", push.get("version_name"));
         assertEquals("android", push.get("os_type"));
+        assertEquals("https", push.get("_scheme"));
 
         assertTrue(Host.waitFor(() -> !Host.received("update_member_info.php").isEmpty(), 10000));
         Map<String, String> member = Host.received("update_member_info.php").get(0);

@@ -148,7 +148,7 @@ public class WebViewTest {
     }
 
     @Test
-    public void clientSendsOtherSchemesOutAndDropsTheBridgeForUnknownPlainHttp() throws Exception {
+    public void clientSendsOtherSchemesOutAndDropsTheBridgeForUnknownHosts() throws Exception {
         Activity web = board();
         WebView view = webView(web);
         CustomWebViewClient client = (CustomWebViewClient) shadowOf(view).getWebViewClient();
@@ -166,14 +166,19 @@ public class WebViewTest {
         client.shouldOverrideUrlLoading(view, "intent://unknown");
         assertEquals("설치된 프로그램이 없습니다. 설치후 진행해주세요.", ShadowToast.getTextOfLatestToast());
 
-        for (String kept : new String[] {"http://cdn.example/a.png", "http://www.mathbank.example/q.js", "https://tracker.example/t.js"}) {
+        for (String kept : new String[] {"http://cdn.example/a.png", "https://www.mathbank.example/q.js"}) {
             client.shouldInterceptRequest(view, request(kept));
             idle();
             assertNotNull(kept, bridge(web));
         }
-        client.shouldInterceptRequest(view, request("http://ads.example/t.js"));
-        idle();
-        assertNull(bridge(web));
+        // Only the host counts: https, or a trusted word elsewhere in the address, keeps no bridge.
+        for (String dropped : new String[] {"http://ads.example/t.js", "https://tracker.example/t.js", "http://ads.example/mathbank/t.js?cdn=1"}) {
+            web = board();
+            client = (CustomWebViewClient) shadowOf(webView(web)).getWebViewClient();
+            client.shouldInterceptRequest(webView(web), request(dropped));
+            idle();
+            assertNull(dropped, bridge(web));
+        }
     }
 
     @Test
@@ -196,13 +201,18 @@ public class WebViewTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.learnsite.example/notice", browser.getDataString());
 
-        bridge.IFNavOpenBrowserSSO("http://www.learnsite.example/cart");
+        bridge.IFNavOpenBrowserSSO("http://www.learnsite.example/cart?a=1&APP_UUID=x");
         idle();
-        assertEquals("http://www.learning-site.example?SSO=true&APP_UUID=MK52d8e0b4&url=http://www.learnsite.example/cart", started().getDataString());
+        assertEquals("https://www.learning-site.example?SSO=true&APP_UUID=MK52d8e0b4&url=http%3A%2F%2Fwww.learnsite.example%2Fcart%3Fa%3D1%26APP_UUID%3Dx",
+                started().getDataString());
 
-        bridge.IFNavOpenPopupWebView("http://board.problemhub.example/event", "수학올패스 이벤트");
+        // The event popup gets the member key only on a host the web client trusts.
+        bridge.IFNavOpenPopupWebView("http://www.mathbank.example/event", "수학올패스 이벤트");
         idle();
-        assertEquals("http://board.problemhub.example/event?app_uuid=MK52d8e0b4", started().getStringExtra("url"));
+        assertEquals("http://www.mathbank.example/event?app_uuid=MK52d8e0b4", started().getStringExtra("url"));
+        bridge.IFNavOpenPopupWebView("http://ads.example/mathbank/event", "수학올패스 이벤트");
+        idle();
+        assertEquals("http://ads.example/mathbank/event", started().getStringExtra("url"));
         bridge.IFNavOpenPopupWebView("http://board.problemhub.example/faq", "자주 묻는 질문");
         idle();
         Intent popup = started();

@@ -81,7 +81,7 @@ public class HttpConnection {
                     .add("ca", "cert")
                     .build();
             Request request = new Request.Builder()
-                    .url("http://www.edu-portal.example/service/app/Portal/api/login.php")
+                    .url("https://www.edu-portal.example/service/app/Portal/api/login.php")
                     .post(formBody)
                     .build();
 

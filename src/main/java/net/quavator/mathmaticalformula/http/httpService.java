@@ -89,7 +89,7 @@ public class httpService {
         params.put("os_type", "android");
         params.put("var", "{\"phone\":\"\"}");
 
-        HttpClient.postSync("http://www.edu-portal.example/App/push/registration.aspx", params, new TextHttpResponseHandler() {
+        HttpClient.postSync("https://www.edu-portal.example/App/push/registration.aspx", params, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -3,6 +3,7 @@ package net.quavator.mathmaticalformula.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +44,8 @@ public class MainPromotionViewpagerAdapter extends PagerAdapter {
                 case R.id.ivPromotionImage :
                     String tag = (String) v.getTag();
                     int tagPosition = Integer.parseInt(tag.replace("image_", ""));
-                    String newUrl = "http://www.learnsite.example?SSO=true&APP_UUID=" + app.pref.getValue("memberKey", "")
-                            + "&url=" + promotionData.get(tagPosition).getUrl();
+                    String newUrl = "https://www.learnsite.example?SSO=true&APP_UUID=" + app.pref.getValue("memberKey", "")
+                            + "&url=" + Uri.encode(promotionData.get(tagPosition).getUrl());
 
                     intent.setClass(activity, WebViewActivity.class);
                     intent.putExtra("webview_url", promotionData.get(tagPosition).getUrl());

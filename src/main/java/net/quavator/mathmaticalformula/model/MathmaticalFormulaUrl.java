@@ -2,7 +2,7 @@ package net.quavator.mathmaticalformula.model;
 
 public class MathmaticalFormulaUrl {
 
-    public static final String HOST_URL_QUAVATOR = "http://www.eduportal.example";
+    public static final String HOST_URL_QUAVATOR = "https://www.eduportal.example";
     public static final String SERVICE_API_URL = HOST_URL_QUAVATOR + "/service/app/QuavaTor/api";
     public static final String QUAVATOR_APP_URL = HOST_URL_QUAVATOR + "/App";
     public static final String APP_VERSION_CHECK = "http://eduportal.example/service/app/version.php";
@@ -29,7 +29,7 @@ public class MathmaticalFormulaUrl {
     // 게시판 API
     public static final String SSO_URL = "http://board.problemhub.example/sso.php";
     public static final String BOARD_URL = "http://board.problemhub.example/bbs" ;
-    public static final String BROWSER_URL = "http://www.eduportal.example?SSO=true&APP_UUID=";
+    public static final String BROWSER_URL = "https://www.eduportal.example?SSO=true&APP_UUID=";
 
     public static final String WEBVIEW_BETTERMENT_LIST = "http://board.problemhub.example/bbs/board.php?bo_table=fm_request&device=mobile"; //개선의견
     public static final String WEBVIEW_RECOMMEND_LIST = "http://board.problemhub.example/bbs/board.php?bo_table=fm_betterment&device=mobile";  //추천의견

@@ -109,14 +109,8 @@ public class CustomWebViewClient extends WebViewClient {
   @Override
   public WebResourceResponse shouldInterceptRequest(final WebView view, final WebResourceRequest request) {
 
-    // Requests to unknown plain-http hosts remove the JavaScript bridge
-    if(Build.VERSION.SDK_INT >= 21
-            && !request.getUrl().toString().contains("quavator")
-            && !request.getUrl().toString().contains("mathbank")
-            && !request.getUrl().toString().contains("chamath")
-            && !request.getUrl().toString().contains("aimath")
-            && !request.getUrl().toString().contains("cdn")
-            && !request.getUrl().toString().contains("https://")){
+    // Requests to unknown hosts remove the JavaScript bridge
+    if(Build.VERSION.SDK_INT >= 21 && !isTrustedHost(request.getUrl())){
       try {
         new Handler(Looper.getMainLooper()).post (new Runnable() {
           @Override
@@ -130,6 +124,17 @@ public class CustomWebViewClient extends WebViewClient {
       }
     }
     return super.shouldInterceptRequest(view, request);
+  }
+
+  // A host of the service's own: its name holds one of the service's words
+  public static boolean isTrustedHost(Uri uri) {
+    String host = uri.getHost();
+    return host != null
+            && (host.contains("quavator")
+            || host.contains("mathbank")
+            || host.contains("chamath")
+            || host.contains("aimath")
+            || host.contains("cdn"));
   }
 
 }

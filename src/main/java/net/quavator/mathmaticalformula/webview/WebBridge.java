@@ -110,7 +110,7 @@ public class WebBridge {
       @Override
       public void run() {
 
-        String gonggumallCarturl = "http://www.learning-site.example?SSO=true&APP_UUID=" + app.pref.getValue("memberKey", "") + "&url=" + url;
+        String gonggumallCarturl = "https://www.learning-site.example?SSO=true&APP_UUID=" + app.pref.getValue("memberKey", "") + "&url=" + Uri.encode(url);
         Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(gonggumallCarturl));
         activity.startActivity(it);
       }
@@ -136,8 +136,8 @@ public class WebBridge {
         intent.setClass(activity, WebViewPopupActivity.class);
         intent.putExtra("title", title);
 
-        // 이벤트 팝업이면 회원 키를 붙인다.
-        if ("수학올패스 이벤트".equals(title)) {
+        // 이벤트 팝업이면 회원 키를 붙인다 (서비스의 호스트에만).
+        if ("수학올패스 이벤트".equals(title) && CustomWebViewClient.isTrustedHost(Uri.parse(url))) {
           intent.putExtra("url", url + "?app_uuid=" + app.pref.getValue("memberKey", ""));
         } else {
           intent.putExtra("url", url);
