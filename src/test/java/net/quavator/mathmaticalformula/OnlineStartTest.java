@@ -245,4 +245,14 @@ public class OnlineStartTest {
         assertEquals("formula", Host.received("content.php").get(1).get("content"));
         assertEquals("2", db.bookDao().getBook().getVersion());
     }
+
+    @Test
+    public void bookOfAnotherIdStillOpensMain() throws Exception {
+        String book = new String(Files.readAllBytes(Paths.get("stubs/server/data/book.json")), "UTF-8");
+        Host.serverData("book.json", book.replace("\"PACKAGE_ID\": \"29\"", "\"PACKAGE_ID\": \"31\""));
+
+        assertEquals(MainActivity.class.getName(), start().getComponent().getClassName());
+        assertEquals("31", db.bookDao().getBook().getPackageId());
+        assertEquals(7, db.productDao().getAll().size());
+    }
 }

@@ -252,11 +252,10 @@ public final class BookDao_Impl implements BookDao {
     }
   }
 
-  // Reads rows whose packageId is the literal '29' and returns only the first one. Returns null
-  // when no row matches.
+  // Reads one arbitrary row. Returns null when the table is empty.
   @Override
   public Book getBook() {
-    final String _sql = "SELECT * FROM Book WHERE packageId ='29'";
+    final String _sql = "SELECT * FROM Book limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
