@@ -1,6 +1,7 @@
 package net.quavator.mathmaticalformula;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.loopj.android.http.RequestParams;
+
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -23,13 +26,16 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import net.quavator.mathmaticalformula.http.httpService;
 import net.quavator.mathmaticalformula.main.MainActivity;
 import net.quavator.mathmaticalformula.model.MathmaticalFormulaUrl;
 import net.quavator.mathmaticalformula.roomdb.AppDatabase;
 import net.quavator.mathmaticalformula.roomdb.Book;
+import net.quavator.mathmaticalformula.roomdb.FolderGroup;
 import net.quavator.mathmaticalformula.roomdb.Item;
 import net.quavator.mathmaticalformula.roomdb.Paper;
 import net.quavator.mathmaticalformula.roomdb.Product;
+import net.quavator.mathmaticalformula.splash.SplashActivity;
 import net.quavator.mathmaticalformula.util.AutoUpdateUtil;
 import net.quavator.mathmaticalformula.util.ClassSharedPreference;
 import net.quavator.mathmaticalformula.webview.WebViewActivity;
@@ -171,6 +177,22 @@ public class OnlineStartTest {
     }
 
     @Test
+    public void failedProductOrItemFetchStillAnswers() throws Exception {
+        db.bookDao().insertAll(new Book("29", "수학공식", "", "101", "1", "formula", false));
+        Host.stopServer();
+        try {
+            // No products yet: the main screen fetches them and starts the splash again whatever the answer.
+            Host.launch(new Intent(Host.app(), MainActivity.class));
+            assertEquals(SplashActivity.class.getName(), Host.nextStarted(20000).getComponent().getClassName());
+            String[] answer = new String[1];
+            new httpService(Host.app()).getItemList(new RequestParams(), 0, result -> answer[0] = result);
+            assertTrue(Host.waitFor(() -> "Fail".equals(answer[0]), 20000));
+        } finally {
+            Host.startServer();
+        }
+    }
+
+    @Test
     public void storedCredentialsLogInAgainAndOpenMain() throws Exception {
         pref.put("memberId", "student01");
         pref.put("memberPw", "formula123");
@@ -247,6 +269,20 @@ public class OnlineStartTest {
     }
 
     @Test
+    public void pendingBookUpdateSurvivesAnotherSync() throws Exception {
+        assertNotNull(start());
+        String book = new String(Files.readAllBytes(Paths.get("stubs/server/data/book.json")), "UTF-8");
+        book = book.replace("\"VERSION\": \"1\"", "\"VERSION\": \"2\"");
+        Host.serverData("book.json", book);
+        // A sync took the new version, but the app closed before it fetched the products again.
+        new httpService(Host.app()).InsertDBBook(book);
+
+        assertNotNull(start());
+        assertEquals(2, Host.received("content.php").size());
+        assertFalse(db.bookDao().getBook().isNeedUpdate());
+    }
+
+    @Test
     public void bookOfAnotherIdStillOpensMain() throws Exception {
         String book = new String(Files.readAllBytes(Paths.get("stubs/server/data/book.json")), "UTF-8");
         Host.serverData("book.json", book.replace("\"PACKAGE_ID\": \"29\"", "\"PACKAGE_ID\": \"31\""));
@@ -254,5 +290,18 @@ public class OnlineStartTest {
         assertEquals(MainActivity.class.getName(), start().getComponent().getClassName());
         assertEquals("31", db.bookDao().getBook().getPackageId());
         assertEquals(7, db.productDao().getAll().size());
+    }
+
+    @Test
+    public void updateReplacesEveryFolderGroupOfAProduct() throws Exception {
+        httpService sync = new httpService(Host.app());
+        sync.InsertDBFolderGroup("{\"folder_group\": [{\"group_title\": \"전체\", \"item_count\": 5, \"product_id\": \"101\", \"folder_list\": \"1011,1012\"}]}", false);
+        sync.InsertDBFolderGroup("{\"folder_group\": [{\"group_title\": \"다항식\", \"item_count\": 3, \"product_id\": \"101\", \"folder_list\": \"1011\"},"
+                + " {\"group_title\": \"방정식\", \"item_count\": 2, \"product_id\": \"101\", \"folder_list\": \"1012\"}]}", true);
+
+        List<FolderGroup> groups = db.folderGroupDao().getAll();
+        assertEquals(2, groups.size());
+        assertEquals("다항식", groups.get(0).getGroupTitle());
+        assertEquals("방정식", groups.get(1).getGroupTitle());
     }
 }

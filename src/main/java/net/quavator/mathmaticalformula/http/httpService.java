@@ -74,8 +74,6 @@ public class httpService {
             e.printStackTrace();
         }
 
-        app.pref.put("memberUuid", "");
-
         RequestParams params = new RequestParams();
         params.put("app_uuid", app.pref.getValue("memberKey", "")); // memberKey 값
         params.put("app_id", MathmaticalFormulaUrl.app_id);
@@ -166,11 +164,9 @@ public class httpService {
                     book = bookList.get(0);
                     Log.e("m-Log", "findBook isNotNull : " + packageId + " cur version : " + book.getVersion() + " update version : " + version);
 
+                    // A pending update stays until its products are fetched (getProductList).
                     if (!book.getVersion().equals(version)) {
                         book.setNeedUpdate(true);
-                    } else {
-                        //변경사항 없음.
-                        book.setNeedUpdate(false);
                     }
                     book.setPackageTitle(packageTitle);
                     book.setPackageSubTitle(packageSubTitle);
@@ -198,6 +194,7 @@ public class httpService {
         {
             e.printStackTrace();
             Log.e("m-Log", "InsertDBBook insert exception : " + e.getMessage());
+            result = "Exception";
         }
         return result;
     }
@@ -216,6 +213,11 @@ public class httpService {
                     InsertDBFolder(responseString, isUpdate);
                     InsertDBFolderGroup(responseString, isUpdate);
                     InsertDBItem(responseString, 0);
+                    if (isUpdate) {
+                        Book book = AppDatabase.getInMemoryDatabase(context).bookDao().getBook();
+                        book.setNeedUpdate(false);
+                        AppDatabase.getInMemoryDatabase(context).bookDao().update(book);
+                    }
 
                     callback.httpDone(resultProductId);
                 }catch(Exception e)
@@ -227,7 +229,7 @@ public class httpService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                callback.httpDone("Fail");
             }
         });
 
@@ -357,6 +359,7 @@ public class httpService {
             FolderGroup fTemp;
             JSONObject obj = new JSONObject(responseString);
             JSONArray jArr = new JSONArray(obj.getString("folder_group"));//folder group list get
+            List<String> productIds = new ArrayList<String>();
 
             for (int i = 0; i < jArr.length(); i++) {
 
@@ -366,12 +369,15 @@ public class httpService {
                 String product_id=obj.getString("product_id");
                 String folder_list=obj.getString("folder_list");
 
-                if(isUpdate) {
+                // The product's old groups go before its first new one.
+                if(isUpdate && !productIds.contains(product_id)) {
+                    productIds.add(product_id);
                     fTemp = null;
                     fTemp=AppDatabase.getInMemoryDatabase(context).folderGroupDao().getFolderGroupProductId(product_id);
-                    if(fTemp!=null)
+                    while(fTemp!=null)
                     {
                         AppDatabase.getInMemoryDatabase(context).folderGroupDao().delete(fTemp);
+                        fTemp=AppDatabase.getInMemoryDatabase(context).folderGroupDao().getFolderGroupProductId(product_id);
                     }
                 }
                 fTemp= new FolderGroup(group_title,folder_list,item_count,product_id);
@@ -457,7 +463,7 @@ public class httpService {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                callback.httpDone("Fail");
             }
         });
 
