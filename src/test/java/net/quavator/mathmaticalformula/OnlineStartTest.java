@@ -156,6 +156,24 @@ public class OnlineStartTest {
     }
 
     @Test
+    public void storeVersionThatIsNoNumberOrHasMorePartsIsReadWithoutACrash() throws Exception {
+        for (int i = 1; i <= 7; i++) {
+            db.productDao().insertAll(new Product("p" + i, "상품" + i, "", "", i, true, "", i));
+        }
+        Host.serverData("version.txt", "1.x");
+        Host.launch(new Intent(Host.app(), MainActivity.class));
+        assertTrue(Host.waitFor(() -> !Host.received("version.php").isEmpty(), 10000));
+        Host.waitFor(() -> false, 1000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        Host.serverData("version.txt", "1.4.0.2");
+        Host.launch(new Intent(Host.app(), MainActivity.class));
+        assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertEquals("새로운 버전 1.4.0.2 이 있습니다.\n업데이트 받으시겠습니까?",
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_message_text)).getText().toString());
+    }
+
+    @Test
     public void storePageComesOverHttpsWithTheServersVersion() throws Exception {
         Host.serverData("version.txt", "1.4.0");
 

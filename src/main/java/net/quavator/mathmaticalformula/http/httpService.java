@@ -526,15 +526,21 @@ public class httpService {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 Log.e("m-Log", "appUpdateServerCheck post success : " + responseString);
+                responseString = responseString.trim();
 
                 int[] marketVersion = new int[3];
                 StringTokenizer st = new StringTokenizer(responseString, ".");
                 boolean isDialog = false;
                 int i = 0;
-                while (st.hasMoreElements()) {
+                // The first three parts are compared; a reply that is no version shows no dialog.
+                while (st.hasMoreElements() && i < 3) {
                     String value = st.nextToken();
                     if (value.length() > 0) {
-                        marketVersion[i] = Integer.valueOf(value);
+                        try {
+                            marketVersion[i] = Integer.valueOf(value);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                     }
                     i++;
                 }
