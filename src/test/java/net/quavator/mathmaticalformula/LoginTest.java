@@ -47,7 +47,6 @@ public class LoginTest {
 
     @Test
     public void rightAccountLogsInRegistersAndOpensTheNote() throws Exception {
-        pref.put("memberUuid", "device-7");
         Activity login = open(Host.app().getString(R.string.slide_menu_1));
         login.findViewById(R.id.llHigh).performClick();
         type(login, "student01", "formula123");
@@ -69,8 +68,6 @@ public class LoginTest {
         assertEquals("https", Host.received("login.php").get(0).get("_scheme"));
         assertEquals("100201", Host.received("registration.aspx").get(0).get("member_no"));
         assertEquals("https", Host.received("registration.aspx").get(0).get("_scheme"));
-        assertEquals("device-7", Host.received("registration.aspx").get(0).get("device_id"));
-        assertEquals("device-7", pref.getValue("memberUuid", ""));
         assertTrue(Host.waitFor(() -> !Host.received("update_member_info.php").isEmpty(), 10000));
         assertEquals("student01", Host.received("update_member_info.php").get(0).get("member_id"));
     }

@@ -74,6 +74,8 @@ public class httpService {
             e.printStackTrace();
         }
 
+        app.pref.put("memberUuid", "");
+
         RequestParams params = new RequestParams();
         params.put("app_uuid", app.pref.getValue("memberKey", "")); // memberKey 값
         params.put("app_id", MathmaticalFormulaUrl.app_id);
