@@ -62,6 +62,7 @@ public class CrashReportTest {
 
         assertTrue(Host.waitFor(() -> !Host.received("report.php").isEmpty(), 10000));
         Map<String, String> report = Host.received("report.php").get(0);
+        assertEquals("https", report.get("_scheme"));
         assertTrue(report.get("STACK_TRACE").contains("공식 오류"));
         assertEquals("30", report.get("APP_VERSION_CODE"));
         assertEquals("1.3.0", report.get("APP_VERSION_NAME"));

@@ -29,7 +29,7 @@ import org.acra.ReportField;
 import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.HttpSender;
 
-@ReportsCrashes(formUri = "http://reports.example/crash/report.php?APP_ID=mathmaticalformula",
+@ReportsCrashes(formUri = "https://reports.example/crash/report.php?APP_ID=mathmaticalformula",
     reportType = HttpSender.Type.FORM, customReportContent = {
     ReportField.ANDROID_VERSION, ReportField.APP_VERSION_CODE,
     ReportField.APP_VERSION_NAME, ReportField.AVAILABLE_MEM_SIZE, ReportField.BRAND,
