@@ -25,8 +25,11 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -52,6 +55,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -83,6 +87,56 @@ public class HelpersTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("market://details?id=net.quavator.mathmaticalformula",
                 Host.nextStarted(1000).getData().toString());
+    }
+
+    @Test
+    public void unreadableStorePageOrVersionOpensNoDialog() throws Exception {
+        Host.startServer();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String page = Files.readString(Paths.get("stubs/server/data/store.html"));
+        String[][] pagesAndVersions = {
+            {page, "1.3.0.1"},
+            {page, "1.4.0-beta"},
+            {"<b itemprop=\"softwareVersion\">1.10.0", "1.10.0"},
+            {page.replace(" itemprop=\"softwareVersion\"", ""), "Varies with device"},
+            {"<html><body>1.10.0</body></html>", "1.10.0"},
+        };
+        for (String[] pageAndVersion : pagesAndVersions) {
+            Host.serverData("store.html", pageAndVersion[0]);
+            Host.serverData("version.txt", pageAndVersion[1]);
+            AutoUpdateUtil.checkVer(activity, activity);
+            Host.waitFor(() -> false, 1000);
+            assertNull(pageAndVersion[1], ShadowAlertDialog.getLatestAlertDialog());
+        }
+    }
+
+    @Test
+    public void storeAnswerAfterTheActivityIsDestroyedOpensNoDialog() throws Exception {
+        Host.startServer();
+        // Only the page layout that the background check reads.
+        Host.serverData("store.html", Files.readString(Paths.get("stubs/server/data/store.html")).replace(" itemprop=\"softwareVersion\"", ""));
+        Host.serverData("version.txt", "1.10.0");
+        Activity shown = Robolectric.buildActivity(Activity.class).setup().get();
+        AutoUpdateUtil.checkVer(shown, shown);
+        assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+        ShadowAlertDialog.reset();
+
+        ActivityController<Activity> closed = Robolectric.buildActivity(Activity.class).setup();
+        AutoUpdateUtil.checkVer(closed.get(), closed.get());
+        closed.pause().stop().destroy();
+        Host.waitFor(() -> false, 2000);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void storePageThatNeverAnswersIsGivenUp() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + silent.getLocalPort() + "/";
+            Thread check = new Thread(() -> AutoUpdateUtil.getUrl2HtmlCode(url));
+            check.start();
+            check.join(20000);
+            assertFalse(check.isAlive());
+        }
     }
 
     @Test

@@ -48,13 +48,14 @@ public class AutoUpdateUtil {
 
             @Override
             public void run() {
+                HttpURLConnection urlConnection = null;
                 try {
-                    HttpURLConnection urlConnection = null;
                     URL urlAddress = null;
                     urlAddress = new URL(addr);
                     urlConnection = (HttpURLConnection) urlAddress.openConnection();
                     if (urlConnection != null) {
                         urlConnection.setConnectTimeout(10000);
+                        urlConnection.setReadTimeout(10000);
                         urlConnection.setUseCaches(false);
                         if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             BufferedReader bufreader = new BufferedReader(
@@ -66,10 +67,13 @@ public class AutoUpdateUtil {
                             }
                             bufreader.close();
                         }
-                        urlConnection.disconnect();
                     }
                 } catch (Exception e) {
                     Log.e("m-Log", "getUrl2HtmlCode e : " + e.toString());
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         });
@@ -86,8 +90,8 @@ public class AutoUpdateUtil {
     }
 
     /**
-     * Runs two checks: a synchronous scrape of the store page here, and an asynchronous
-     * VersionChecker that can show the same dialog on its own.
+     * Runs two checks: a synchronous scrape of the store page here and, when the page has no
+     * "softwareVersion" marker, an asynchronous VersionChecker that can show the same dialog.
      */
     public static void checkVer(Context context, Activity activity) {
 
@@ -117,11 +121,11 @@ public class AutoUpdateUtil {
         if (beginPos != -1) {
             beginPos = beginPos + pattern.length();
             // Takes up to 100 characters after the marker and cuts at the first '<'. For example,
-            // "softwareVersion\"> 1.2.3 </div>" gives "1.2.3".
-            int endPos = beginPos + 100;
+            // "softwareVersion\"> 1.2.3 </div>" gives "1.2.3". Without a '<' the version is empty.
+            int endPos = Math.min(beginPos + 100, strResult.length());
             String strTmp = strResult.substring(beginPos, endPos);
             int stopPos = strTmp.indexOf("<");
-            strTmp = strTmp.substring(0, stopPos).trim();
+            strTmp = strTmp.substring(0, Math.max(stopPos, 0)).trim();
             marketVersion = strTmp;
         }
 
@@ -129,24 +133,31 @@ public class AutoUpdateUtil {
         mContext = context;
         mActivity = activity;
 
-        new VersionChecker().execute();
+        // The background check reads the other page layout, so only without the marker.
+        if (beginPos == -1) {
+            new VersionChecker().execute();
+        }
 
         if (marketVersion.length() < 1) {
             return;
         }
 
         // Expects at most three numeric parts. Missing parts stay 0, so "1.2" compares equal to
-        // "1.2.0".
+        // "1.2.0". Any other version text finds no newer version.
         int[] arr_marketVersionCode = new int[3];
         StringTokenizer stk = new StringTokenizer(marketVersion, ".");
         int numTokens = 0;
 
-        while (stk.hasMoreElements()) {
-            String temp = stk.nextToken();
-            if (temp.length() > 0) {
-                arr_marketVersionCode[numTokens] = Integer.valueOf(temp);
+        try {
+            while (stk.hasMoreElements()) {
+                String temp = stk.nextToken();
+                if (temp.length() > 0) {
+                    arr_marketVersionCode[numTokens] = Integer.valueOf(temp);
+                }
+                numTokens++;
             }
-            numTokens++;
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            return;
         }
 
         int[] arr_deviceVersionCode = new int[3];
@@ -240,7 +251,7 @@ public class AutoUpdateUtil {
 
     /**
      * Reads the eighth element matching ".hAyfc .htlgb" on the store page. Returns null when the
-     * request fails.
+     * request fails or the page has fewer such elements.
      */
     public static class VersionChecker extends AsyncTask<String, String, String> {
 
@@ -258,7 +269,7 @@ public class AutoUpdateUtil {
                         .get(7).ownText();
 
                 return newVersion;
-            } catch (IOException e) {
+            } catch (IOException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
             return newVersion;
@@ -269,8 +280,8 @@ public class AutoUpdateUtil {
 
             Log.e("m-Log", "VersionChecker result s" + s);
 
-            // no market version could be read
-            if (s == null) {
+            // no market version could be read, or the activity is gone and can show no dialog
+            if (s == null || mActivity.isFinishing() || mActivity.isDestroyed()) {
                 return;
             }
 
@@ -280,12 +291,17 @@ public class AutoUpdateUtil {
             StringTokenizer stk = new StringTokenizer(marketVersion, ".");
             int numTokens = 0;
 
-            while (stk.hasMoreElements()) {
-                String temp = stk.nextToken();
-                if (temp.length() > 0) {
-                    arr_marketVersionCode[numTokens] = Integer.valueOf(temp);
+            // as in checkVer: other than at most three numeric parts finds no newer version
+            try {
+                while (stk.hasMoreElements()) {
+                    String temp = stk.nextToken();
+                    if (temp.length() > 0) {
+                        arr_marketVersionCode[numTokens] = Integer.valueOf(temp);
+                    }
+                    numTokens++;
                 }
-                numTokens++;
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                return;
             }
 
             int[] arr_deviceVersionCode = new int[3];
