@@ -35,6 +35,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -136,6 +137,17 @@ public class HelpersTest {
             check.start();
             check.join(20000);
             assertFalse(check.isAlive());
+        }
+    }
+
+    @Test
+    public void dayCountSpansTheSpringClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(15, DateUtil.doDiffOfDate("2024-03-01", "2024-03-15"));
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 

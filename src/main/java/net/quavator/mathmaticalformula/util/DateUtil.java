@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtil {
     /**
@@ -17,6 +18,8 @@ public class DateUtil {
         int diffDays = 0;
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            // UTC has no daylight saving, so both midnights lie whole days apart.
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date startDate = format.parse(start);
             Date endDate = format.parse(end);
 
