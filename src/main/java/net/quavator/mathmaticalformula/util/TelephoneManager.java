@@ -26,8 +26,8 @@ public class TelephoneManager
         androidId = "" + android.provider.Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         
         // High 64 bits come from the ANDROID_ID hash. Low 64 bits combine the device id hash
-        // (shifted up 32) with the SIM serial hash.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        // (shifted up 32) with the SIM serial hash, taken unsigned so that it fills only the low 32.
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         String deviceId = deviceUuid.toString();
 
         Log.e("m-Log", "디바이스 UUID : " + deviceId);

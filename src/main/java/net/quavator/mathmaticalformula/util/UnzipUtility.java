@@ -27,28 +27,30 @@ public class UnzipUtility {
 	    String destPath = destDir.getCanonicalPath() + File.separator;
 	
 	    ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath));
-	    ZipEntry entry = zipIn.getNextEntry();
+	    try {
+		    ZipEntry entry = zipIn.getNextEntry();
 
-	    while (entry != null) {
-		    String filePath = destDirectory + File.separator + entry.getName();
+		    while (entry != null) {
+			    String filePath = destDirectory + File.separator + entry.getName();
 		    
-		    // Skip entries that would land outside the destination directory
-		    if (!new File(filePath).getCanonicalPath().startsWith(destPath)) {
-		        // ignored
-		    } else if (!entry.isDirectory()) {
-		        // Parent directories are not created here. A file entry needs its directory entry
-		        // earlier in the archive.
-		        extractFile(zipIn, filePath);
-		    } else {
-		        File dir = new File(filePath);
-		        dir.mkdir();
-		    }
+			    // Skip entries that would land outside the destination directory
+			    if (!new File(filePath).getCanonicalPath().startsWith(destPath)) {
+			        // ignored
+			    } else if (!entry.isDirectory()) {
+			        // Parent directories are not created here. A file entry needs its directory entry
+			        // earlier in the archive.
+			        extractFile(zipIn, filePath);
+			    } else {
+			        File dir = new File(filePath);
+			        dir.mkdir();
+			    }
 		
-		    zipIn.closeEntry();
-		    entry = zipIn.getNextEntry();
+			    zipIn.closeEntry();
+			    entry = zipIn.getNextEntry();
+		    }
+	    } finally {
+		    zipIn.close();
 	    }
-	
-	    zipIn.close();    
 	}
 
     private void extractFile(ZipInputStream zipIn, String filePath) throws IOException {
@@ -57,10 +59,12 @@ public class UnzipUtility {
         int read = 0;
 
 	    // Copies in 4096-byte chunks until the current entry ends.
-	    while ((read = zipIn.read(bytesIn)) != -1) {
-	        bos.write(bytesIn, 0, read);
+	    try {
+		    while ((read = zipIn.read(bytesIn)) != -1) {
+		        bos.write(bytesIn, 0, read);
+		    }
+	    } finally {
+		    bos.close();
 	    }
-
-	    bos.close();
     }
 }
