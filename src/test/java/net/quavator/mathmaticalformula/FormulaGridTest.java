@@ -1,6 +1,7 @@
 package net.quavator.mathmaticalformula;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import net.quavator.mathmaticalformula.formula.FormulaMapActivity;
 import net.quavator.mathmaticalformula.main.MainActivity;
 import net.quavator.mathmaticalformula.roomdb.AppDatabase;
 import net.quavator.mathmaticalformula.roomdb.Folder;
+import net.quavator.mathmaticalformula.roomdb.Paper;
 import net.quavator.mathmaticalformula.roomdb.Product;
 import net.quavator.mathmaticalformula.setting.SettingActivity;
 
@@ -204,6 +206,27 @@ public class FormulaGridTest {
         View heading = cell((GridView) tile(Host.launch(main), R.id.llProduct1N).findViewById(R.id.gvFormula), 4);
         assertTrue(shows(heading.findViewById(R.id.ivFormulaCount1), "no_1"));
         assertTrue(shows(heading.findViewById(R.id.ivFormulaCount2), "no_7"));
+    }
+
+    @Test
+    public void recycledCellTakesItsNewFormulasPaperAndThumbnail() throws Exception {
+        Intent main = splash();
+        Folder folder = db.folderDao().getFolderId("1011");
+        folder.setPaperList("2001,2002,2999");
+        db.folderDao().update(folder);
+        // A formula with neither an item nor a thumbnail of its own.
+        db.paperDao().insertAll(new Paper("2999", "1011", "항등식", "9999", "항등식#항등식", false));
+        GridView gv = tile(Host.launch(main), R.id.llProduct1N).findViewById(R.id.gvFormula);
+
+        View recycled = cell(gv, 1);
+        gv.getAdapter().getView(3, recycled, gv);
+        recycled.findViewById(R.id.llFavorite).performClick();
+        assertTrue(db.paperDao().getPaperId("2999").isFavorite());
+        assertFalse(db.paperDao().getPaperId("2001").isFavorite());
+
+        gv.getAdapter().getView(1, recycled, gv);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.llImage).getVisibility());
+        assertTrue(shows(recycled.findViewById(R.id.ivFormula), "s2001"));
     }
 
     @Test

@@ -29,6 +29,8 @@ import net.quavator.mathmaticalformula.formula.FormulaGridViewActivity;
 import net.quavator.mathmaticalformula.login.LoginActivity;
 import net.quavator.mathmaticalformula.main.MainActivity;
 import net.quavator.mathmaticalformula.roomdb.AppDatabase;
+import net.quavator.mathmaticalformula.roomdb.Paper;
+import net.quavator.mathmaticalformula.roomdb.Product;
 import net.quavator.mathmaticalformula.util.ClassSharedPreference;
 import net.quavator.mathmaticalformula.util.PopupDialog;
 
@@ -220,6 +222,16 @@ public class SearchAndNoteTest {
         new ClassSharedPreference(Host.app()).put("memberPw", "formula123");
         cell(bottom, 1).findViewById(R.id.llFavorite).performClick();
         assertTrue(favourite("2012"));
+    }
+
+    @Test
+    public void noteListsAFavouriteOnlyUnderItsOwnProduct() throws Exception {
+        // Folder 101 of product 108 reads as a part of product 101's folder 1011.
+        db.productDao().insertAll(new Product("108", "공식-기하", "", "", 8, true, "101", 1));
+        db.paperDao().insertAll(new Paper("2999", "101", "벡터의 내적", "3001", "벡터의 내적#내적", true));
+
+        view(R.id.llMyNoteBlock).performClick();
+        assertEquals(List.of("b:108", "p:2999"), rows(gv(grid())));
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -87,8 +88,10 @@ public class FormulaDetailActivity extends AppCompatActivity {
 
                     for (int j = 0; j < papers.size(); j++) {
                         // 가져온 폴더 정보중 선택된 폴더에 해당하는 paperList만 추가한다.
-                        if (folderIds.contains(papers.get(j).getFolderId())) {
+                        // Only the first, so that each page has one paper for its title.
+                        if (Arrays.asList(folderIds.split(",")).contains(papers.get(j).getFolderId())) {
                             paperList.add(papers.get(j));
+                            break;
                         }
                     }
                 } else {

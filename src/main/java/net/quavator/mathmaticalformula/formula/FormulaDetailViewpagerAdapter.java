@@ -193,8 +193,6 @@ public class FormulaDetailViewpagerAdapter extends PagerAdapter {
         vh.llType = (LinearLayout) v.findViewById(R.id.llType);
         vh.tvType = (TextView) v.findViewById(R.id.tvType);
 
-        // The holder must be in the map before updateInitView runs, because that method reads it
-        // back by position; swapping these two lines gives a NullPointerException there.
         viewHolderMap.put(position, vh);
         updateInitView(position);
 
@@ -674,14 +672,13 @@ public class FormulaDetailViewpagerAdapter extends PagerAdapter {
     };
 
     /**
-     * Needs the holder for position already in viewHolderMap. Called from instantiateItem before
-     * the page is added to the container, so the view may not yet be attached to a window.
+     * Called from instantiateItem before the page is added to the container, so the page is not
+     * yet attached to a window: the keyboard is hidden through the pager's window.
      */
     public void updateInitView(int position) {
-        ViewHolder vh = viewHolderMap.get(position);
         //hide keyboard
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(vh.view.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(pager.getWindowToken(), 0);
     }
 
     /**

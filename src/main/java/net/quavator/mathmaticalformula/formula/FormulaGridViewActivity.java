@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -273,7 +274,7 @@ public class FormulaGridViewActivity extends AppCompatActivity {
                 if (p.getFolderList() != null) {
                     // A product is listed only if at least one favourite paper belongs to one of
                     // its folders.
-                    if (p.getFolderList().contains(paperList.get(j).getFolderId())) {
+                    if (Arrays.asList(p.getFolderList().split(",")).contains(paperList.get(j).getFolderId())) {
                         isPaper = true;
                     }
                 }
@@ -292,7 +293,7 @@ public class FormulaGridViewActivity extends AppCompatActivity {
 
                 for (int j = 0; j < paperList.size(); j++) {
 
-                    if (folderList.contains(paperList.get(j).getFolderId())) {
+                    if (Arrays.asList(folderList.split(",")).contains(paperList.get(j).getFolderId())) {
                         Paper pa = paperList.get(j);
 
                         FormulaGridViewDataModel fgvdmp = new FormulaGridViewDataModel();

@@ -191,17 +191,18 @@ public class FormulaGridViewAdapter extends BaseAdapter {
                 // below even when item is null, so a Paper must exist for every formula id.
                 Paper paper = AppDatabase.getInMemoryDatabase(context).paperDao().getPaperId(formulaGridViewDataModel.getId());
                 Item item = AppDatabase.getInMemoryDatabase(context).itemDao().getItemId(formulaGridViewDataModel.getItem_id());
+                viewHolder.item = item;
+                viewHolder.paper = paper;
+                // The "_g" icon marks a favorite. The click handler swaps the same two
+                // drawables.
+                if(paper.isFavorite()){
+                    viewHolder.ivFavorite.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_favorite_formula_g));
+                }else{
+                    viewHolder.ivFavorite.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_favorite_formula));
+                }
+                // Without an item there is no level to label.
+                viewHolder.llType.setVisibility(View.GONE);
                 if(item != null) {
-                    viewHolder.item = item;
-                    viewHolder.paper = paper;
-                    // The "_g" icon marks a favorite. The click handler swaps the same two
-                    // drawables.
-                    if(paper.isFavorite()){
-                        viewHolder.ivFavorite.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_favorite_formula_g));
-                    }else{
-                        viewHolder.ivFavorite.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_favorite_formula));
-                    }
-
                     viewHolder.llType.setVisibility(View.VISIBLE);
                     // Only level ids "1", "3" and "5" get a colored label. Any other id hides the
                     // label.
@@ -227,6 +228,7 @@ public class FormulaGridViewAdapter extends BaseAdapter {
                 // loads drawable "s12".
                 String imageName = "s"+paper.getPaperId();
                 try{
+                    viewHolder.llImage.setVisibility(View.VISIBLE);
                     viewHolder.imageFileName = imageName;
                     int resource = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
                     // A missing drawable gives id 0. Picasso rejects that by throwing, and the
