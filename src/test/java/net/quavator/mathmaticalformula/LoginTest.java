@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -124,6 +125,18 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.edtPw)).setText("formula123");
         login.findViewById(R.id.llLoginButton).performClick();
         assertEquals(FormulaGridViewActivity.class.getName(), Host.nextStarted(10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedLoginTakesTheLoginButtonsSpinnerAway() throws Exception {
+        Activity login = open(Host.app().getString(R.string.slide_menu_1));
+        View loading = login.findViewById(R.id.llLoading);
+        type(login, "student01", "wrong");
+        login.findViewById(R.id.llLogin).performClick();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+
+        assertTrue(Host.waitFor(() -> loading.getVisibility() == View.GONE, 10000));
+        assertEquals("아이디 비밀번호를 다시 확인해주세요.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -10,19 +10,24 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import net.quavator.mathmaticalformula.login.LoginActivity;
 import net.quavator.mathmaticalformula.main.MainActivity;
 import net.quavator.mathmaticalformula.model.MathmaticalFormulaUrl;
 import net.quavator.mathmaticalformula.roomdb.AppDatabase;
@@ -30,6 +35,7 @@ import net.quavator.mathmaticalformula.roomdb.Book;
 import net.quavator.mathmaticalformula.roomdb.Item;
 import net.quavator.mathmaticalformula.roomdb.Paper;
 import net.quavator.mathmaticalformula.roomdb.Product;
+import net.quavator.mathmaticalformula.splash.SplashActivity;
 import net.quavator.mathmaticalformula.util.AutoUpdateUtil;
 import net.quavator.mathmaticalformula.util.ClassSharedPreference;
 import net.quavator.mathmaticalformula.webview.WebViewActivity;
@@ -37,8 +43,11 @@ import net.quavator.mathmaticalformula.webview.WebViewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1 and the main screen online: the app against the stand-in server (stubs/server). */
@@ -130,6 +139,58 @@ public class OnlineStartTest {
     }
 
     @Test
+    public void bannersRollEveryFiveSecondsUntilMainCloses() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, start()).setup();
+        ViewPager pager = main.get().findViewById(R.id.vpPromotion);
+        assertTrue(Host.waitFor(() -> pager.getAdapter() != null, 10000));
+        int shown = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(shown != pager.getCurrentItem());
+
+        shown = pager.getCurrentItem();
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(shown, pager.getCurrentItem());
+    }
+
+    @Test
+    public void youtubeStripWithoutALinkOpensNothing() throws Exception {
+        Host.serverData("youtube.json", "[]");
+        shadowOf(Host.app()).checkActivities(true);
+        Activity main = startMain();
+
+        main.findViewById(R.id.llYoutube).performClick();
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void tileTappedWhileTheProductsAreFetchedOpensNothing() throws Exception {
+        Host.launch(new Intent(Host.app(), MainActivity.class)).findViewById(R.id.llProduct1N).performClick();
+
+        assertEquals("준비중입니다.", ShadowToast.getTextOfLatestToast());
+        // The fetch goes on, and the splash starts again with the products stored.
+        assertEquals(SplashActivity.class.getName(), Host.nextStarted(20000).getComponent().getClassName());
+        assertEquals(7, db.productDao().getAll().size());
+    }
+
+    @Test
+    public void thirdDrawerRowLogsInToItsOwnBoard() throws Exception {
+        ListView drawer = startMain().findViewById(R.id.lvSlideMenu);
+        drawer.performItemClick(drawer.getAdapter().getView(2, null, drawer), 2, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPopupYes).performClick();
+        Intent next = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity login = Host.launch(next);
+        ((EditText) login.findViewById(R.id.edtId)).setText("student01");
+        ((EditText) login.findViewById(R.id.edtPw)).setText("formula123");
+        login.findViewById(R.id.llLoginButton).performClick();
+        next = Host.nextStarted(10000);
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Host.app().getString(R.string.slide_menu_3), next.getStringExtra("title"));
+    }
+
+    @Test
     public void newerStoreVersionOpensTheUpdateDialog() throws Exception {
         Host.serverData("version.txt", "1.4.0");
         startMain();
@@ -182,21 +243,22 @@ public class OnlineStartTest {
     }
 
     @Test
-    public void rejectedPasswordClearsTheStoredMember() throws Exception {
+    public void rejectedPasswordClearsTheStoredMemberAndOpensMainLoggedOut() throws Exception {
         pref.put("memberId", "student01");
         pref.put("memberPw", "wrong");
         pref.put("memberName", "김수학");
         pref.put("memberNumber", "100201");
         pref.put("memberKey", "MK7f3a9c21");
 
-        Host.launch(Host.launcherIntent());
-        assertTrue(Host.waitFor(() -> pref.getValue("memberId", "").isEmpty(), 20000));
-        Host.waitFor(() -> false, 300);
-        for (String key : new String[] {"memberPw", "memberName", "memberNumber", "memberKey"}) {
+        Activity splash = Host.launch(Host.launcherIntent());
+        Intent next = Host.nextStarted(20000);
+        assertEquals(MainActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        for (String key : new String[] {"memberId", "memberPw", "memberName", "memberNumber", "memberKey"}) {
             assertEquals(key, "", pref.getValue(key, "x"));
         }
+        Host.waitFor(() -> false, 300);
         assertEquals("로그인에 실패하였습니다.\n다시 로그인 해주세요.", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(Host.app()).getNextStartedActivity());
     }
 
     @Test

@@ -181,6 +181,8 @@ public class LoginActivity extends Activity implements TextView.OnEditorActionLi
             focusView.requestFocus();
             llLoading.setVisibility(View.GONE);
         } else {
+            // Set before the request goes, so a second tap meanwhile sends no second one.
+            isLoginProc = true;
             new Thread() {
                 public void run() {
                     httpConn.loginProc(context, sId, sPw, app, new Callback() {
@@ -188,6 +190,7 @@ public class LoginActivity extends Activity implements TextView.OnEditorActionLi
                         public void onFailure(Call call, IOException e) {
                             ToastUtils.backgroundThreadShortToast(getApplicationContext(), "서버 연결에 문제가 있습니다.\n잠시후 다시 시도해주세요.");
                             isLoginProc = false;
+                            hideLoading();
                         }
 
                         @Override
@@ -212,13 +215,22 @@ public class LoginActivity extends Activity implements TextView.OnEditorActionLi
                             } else {
                                 isLoginProc = false;
                                 ToastUtils.backgroundThreadShortToast(activity, "아이디 비밀번호를 다시 확인해주세요.");
+                                hideLoading();
                             }
                         }
                     });
-                    isLoginProc = true;
                 }
             }.start();
         }
+    }
+
+    /** The login button's spinner goes when a login fails (called off the main thread). */
+    private void hideLoading() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                llLoading.setVisibility(View.GONE);
+            }
+        });
     }
 
     public void startNextStep() {
@@ -250,9 +262,9 @@ public class LoginActivity extends Activity implements TextView.OnEditorActionLi
             startActivity(intent);
         }
 
-        else if(context.getResources().getString(R.string.slide_menu_2).equals(currentActivity)){
+        else if(context.getResources().getString(R.string.slide_menu_2).equals(currentActivity) || context.getResources().getString(R.string.slide_menu_3).equals(currentActivity)){
             intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("title", context.getResources().getString(R.string.slide_menu_2));
+            intent.putExtra("title", currentActivity);
             startActivity(intent);
         }
         finish();

@@ -40,6 +40,7 @@ import com.loopj.android.http.RequestParams;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -401,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
         llYoutube.setOnClickListener(buttonClickListener);
 
         // The carousel and the YouTube strip are shown up front when online. A failed request
-        // hides the carousel again from the callback.
+        // hides its own part again from the callback.
         if (NetworkUtil.isAbleConnection(context)) {
             setPromotionData();
             promotionLayout(true);
@@ -448,8 +449,11 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case R.id.llYoutube:
                     Log.e("m-Log", "llyoutube : " + app.pref.getValue("youtube_url", ""));
-                    // Opens whatever link getYoutubeUrl last stored. It is an empty Uri until that
-                    // request has succeeded once.
+                    // Opens whatever link getYoutubeUrl last stored. Until that request has succeeded
+                    // once there is none, and the tap opens nothing.
+                    if (TextUtils.isEmpty(app.pref.getValue("youtube_url", ""))) {
+                        break;
+                    }
                     Intent inten = new Intent(Intent.ACTION_VIEW, Uri.parse(app.pref.getValue("youtube_url", "")));
                     startActivity(inten);
                     break;
@@ -469,6 +473,11 @@ public class MainActivity extends AppCompatActivity {
             Intent intent = new Intent();
             intent.setClass(context, FormulaGridViewActivity.class);
             int id = v.getId();
+            // Until the first fetch has stored the products (setLayout), a tile has none to open.
+            if (productList.isEmpty() && Arrays.asList(llProduct1N, llProduct2N, llProduct3N, llProduct4N, llProduct5N, llProduct7N, llProduct8N).contains(v)) {
+                ToastUtils.Toast(MainActivity.this.context, "준비중입니다.");
+                return;
+            }
             switch (id) {
                 case R.id.llProduct1N: //Top 단원 교재 OnClick
                     // Each case must read the same index its count view used in setLayout. Right
@@ -711,7 +720,7 @@ public class MainActivity extends AppCompatActivity {
                                 public void touchYES() {
                                     Intent intent = new Intent();
                                     intent.setClass(context, LoginActivity.class);
-                                    intent.putExtra("activityClass", MainActivity.this.context.getResources().getString(R.string.slide_menu_2));
+                                    intent.putExtra("activityClass", MainActivity.this.context.getResources().getString(R.string.slide_menu_3));
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     MainActivity.this.context.startActivity(intent);
                                 }
@@ -840,7 +849,7 @@ public class MainActivity extends AppCompatActivity {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                promotionLayout(false);
+                                llYoutube.setVisibility(View.INVISIBLE);
                             }
                         });
                     }
@@ -1025,6 +1034,13 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // Rolling ends with the screen.
+        mHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
     private void promotionLayout(boolean check) {
         if (check) {
             llPromotionPage.setVisibility(View.VISIBLE);
@@ -1135,8 +1151,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only extras that are present overwrite the fields. A missing extra leaves the value from
-        // an earlier intent in place.
+        // Each new intent brings its own extras: a push handled before does not open again.
+        sPush = sEventType = sPushTitle = sLinkUrl = "";
         if (intent.getStringExtra("push") != null) {
             sPush = intent.getStringExtra("push");
         }

@@ -54,8 +54,8 @@ public class SplashActivity extends Activity {
 
     /**
      * Startup runs as one chain: a book list check, an optional product fetch, then init(), which
-     * either logs in automatically or opens MainActivity. The activity closes itself on every path
-     * except a rejected login.
+     * either logs in automatically or opens MainActivity. The activity closes itself on every path;
+     * a rejected login opens MainActivity logged out.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,6 +189,8 @@ public class SplashActivity extends Activity {
                                 app.pref.put("memberPw", "");
                                 app.pref.put("memberKey", "");
                                 app.pref.put("unique_number", "");
+                                // With the credentials cleared, this opens MainActivity logged out.
+                                startMain();
                             }
                         }
                     });
