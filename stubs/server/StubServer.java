@@ -10,7 +10,8 @@
 // led by the field _scheme (http or https, the port it came in on; uploaded files go to
 // <work>/received/files/), so a test can read back what the app sent and how. A data
 // file in <work>/override/ takes the place of the one in the data folder; the files are read on
-// every request, so a test can change the store version or the book version while it runs.
+// every request, so a test can change the store version or the book version while it runs (and
+// override/userpic_upload.txt, when there, is the upload's answer).
 //
 // Run on its own: java stubs/server/StubServer.java [data folder] [work folder]
 import com.sun.net.httpserver.HttpExchange;
@@ -198,7 +199,9 @@ public class StubServer {
                 text(exchange, read("version.txt").trim());
                 break;
             case "/service/app/api/userpic_upload.php":
-                json(exchange, "{\"result\":" + form.containsKey("file1") + "}");
+                // A test may give the upload an answer of its own: <work>/override/userpic_upload.txt.
+                Path reply = work.resolve("override").resolve("userpic_upload.txt");
+                json(exchange, Files.exists(reply) ? Files.readString(reply) : "{\"result\":" + form.containsKey("file1") + "}");
                 break;
             case "/store/apps/details":
                 send(exchange, 200, "text/html; charset=utf-8",

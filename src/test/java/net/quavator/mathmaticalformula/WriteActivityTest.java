@@ -249,6 +249,28 @@ public class WriteActivityTest {
     }
 
     @Test
+    public void aFileThatIsNoPictureAddsNothingAndAnAnswerThatIsNoJsonKeepsTheScreen() throws Exception {
+        Host.startServer();
+        shadowOf(Host.app()).grantPermissions(PERMISSIONS);
+        write = Host.launch(new Intent(Host.app(), WriteActivity.class));
+        File broken = new File(Host.app().getFilesDir(), "DCIM/broken.jpg");
+        broken.getParentFile().mkdirs();
+        Files.writeString(broken.toPath(), "no picture");
+        Intent pick = click(R.id.gallery_button);
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("all_path", new ArrayList<>(List.of(broken.getPath()))));
+        assertFalse(shown(R.id.llDelete));
+
+        pick = click(R.id.gallery_button);
+        shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("all_path", new ArrayList<>(List.of(photo("limit.jpg", 100)))));
+        ((EditText) write.findViewById(R.id.edtContent)).setText("극한 공식");
+        Host.serverData("userpic_upload.txt", "<html>점검중</html>");
+        write.findViewById(R.id.llWrite).performClick();
+        assertTrue(Host.waitFor(() -> !shown(R.id.llProgressbar), 10000));
+        assertFalse(write.isFinishing());
+        assertEquals(1, Host.received("userpic_upload.php").size());
+    }
+
+    @Test
     public void deniedPermissionsCloseTheScreen() throws Exception {
         shadowOf(Host.app()).denyPermissions(PERMISSIONS);
         write = Host.launch(new Intent(Host.app(), WriteActivity.class));

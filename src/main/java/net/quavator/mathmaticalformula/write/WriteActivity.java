@@ -210,12 +210,12 @@ public class WriteActivity extends Activity {
                 // Gson fills a raw HashMap, so a JSON true under "result" comes back as a Boolean.
                 // Calling toString() and comparing with "true" accepts either a boolean or the
                 // string "true".
-                Map<String, Object> map = gson.fromJson(res,new HashMap<String, Object>().getClass());
-
                 try {
-                    // If the "result" key is absent, map.get returns null and the exception lands
-                    // in the catch below. In that case there is no toast and no finish, but the
-                    // progress bar is still hidden.
+                    Map<String, Object> map = gson.fromJson(res,new HashMap<String, Object>().getClass());
+
+                    // If the answer is no JSON object, or its "result" key is absent, the exception
+                    // lands in the catch below. In that case there is no toast and no finish, but
+                    // the progress bar is still hidden.
                     if ("true".equals(map.get("result").toString())) {
                         // Returns the launching intent with RESULT_OK before closing, and the
                         // toast is shown after finish.
@@ -387,6 +387,11 @@ public class WriteActivity extends Activity {
         // 4000x3000 photo decodes to 2000x1500 before it is saved as the temp file.
         options.inSampleSize = 2;
         Bitmap      bitmap                          = BitmapFactory.decodeFile(imagePath, options);
+        // A file that is no picture, or a camera path lost with the process, decodes to nothing,
+        // and nothing is added.
+        if (bitmap == null) {
+            return;
+        }
 
         File        file                            = fileUtil.saveTempFile(bitmap, imagePath, cameraCheck, "","");
         // The bitmap is recycled only after saveTempFile has used it. Moving this line above the
