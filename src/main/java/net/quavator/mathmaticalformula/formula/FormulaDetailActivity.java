@@ -61,7 +61,7 @@ public class FormulaDetailActivity extends AppCompatActivity {
         // Logs entry to this screen with a local timestamp such as "2024-03-05 14:07:09".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
         String date = sdf.format(new Date());
-        FlowLog flowLog = new FlowLog(TAG, "", date);
+        FlowLog flowLog = new FlowLog(TAG, date, "");
         AppDatabase.getInMemoryDatabase(context).flowLogDao().insertAll(flowLog);
 
         Intent intent = getIntent();

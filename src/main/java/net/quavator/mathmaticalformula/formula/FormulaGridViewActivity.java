@@ -82,7 +82,7 @@ public class FormulaGridViewActivity extends AppCompatActivity {
         // the flow log.
         SimpleDateFormat sdfStart = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
         String tempTime = sdfStart.format(new Date());
-        FlowLog flowLog = new FlowLog(TAG, "", tempTime);
+        FlowLog flowLog = new FlowLog(TAG, tempTime, "");
         AppDatabase.getInMemoryDatabase(context).flowLogDao().insertAll(flowLog);
 
         intent = getIntent();

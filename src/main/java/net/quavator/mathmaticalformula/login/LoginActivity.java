@@ -81,7 +81,7 @@ public class LoginActivity extends Activity implements TextView.OnEditorActionLi
         httpService = new httpService(getApplicationContext());
 
         String currentDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA).format(new Date());
-        FlowLog log = new FlowLog(TAG, "", currentDateTime);
+        FlowLog log = new FlowLog(TAG, currentDateTime, "");
         AppDatabase.getInMemoryDatabase(context).flowLogDao().insertAll(log);
 
         Intent intent = getIntent();

@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
         httpService = new httpService(context);
 
         String sDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA).format(new Date());
-        FlowLog flowLog = new FlowLog(TAG, "", sDate);
+        FlowLog flowLog = new FlowLog(TAG, sDate, "");
         // Writes an entry for this screen, with the current time, to the flow log.
         AppDatabase.getInMemoryDatabase(context).flowLogDao().insertAll(flowLog);
 

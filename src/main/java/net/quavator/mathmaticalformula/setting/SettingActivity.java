@@ -59,7 +59,7 @@ public class SettingActivity extends AppCompatActivity {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
         String timeString = format.format(time);
 
-        FlowLog flowLog = new FlowLog(TAG, "", timeString);
+        FlowLog flowLog = new FlowLog(TAG, timeString, "");
         AppDatabase db = AppDatabase.getInMemoryDatabase(context);
         db.flowLogDao().insertAll(flowLog);
 

@@ -125,7 +125,7 @@ public class SplashActivity extends Activity {
 
         // Local time, formatted with the pattern yyyy-MM-dd HH:mm:ss.
         String datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA).format(new Date());
-        FlowLog flowLog = new FlowLog(TAG, state, datetime);
+        FlowLog flowLog = new FlowLog(TAG, datetime, state);
         AppDatabase.getInMemoryDatabase(getApplicationContext()).flowLogDao().insertAll(flowLog);
     }
 

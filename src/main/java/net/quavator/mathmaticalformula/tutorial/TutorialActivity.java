@@ -67,7 +67,7 @@ public class TutorialActivity extends AppCompatActivity {
         currentDateTime = dateFormat.format ( date );
 
         // Records this screen and the time of opening in the in-memory flow log.
-        FlowLog fl = new FlowLog(TAG, "", currentDateTime);
+        FlowLog fl = new FlowLog(TAG, currentDateTime, "");
         AppDatabase.getInMemoryDatabase(context).flowLogDao().insertAll(fl);
 
         final Intent intent = getIntent();
