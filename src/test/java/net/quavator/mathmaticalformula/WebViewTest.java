@@ -106,7 +106,7 @@ public class WebViewTest {
             assertTrue(shadowOf(webView(web)).getWebViewClient() instanceof CustomWebViewClient);
         }
 
-        // Logged out, both rows ask first; the login screen gets the first board's title either way.
+        // Logged out, both rows ask first; the login screen gets the row's own board.
         pref.put("memberPw", "");
         for (int row = 1; row <= 2; row++) {
             assertNull(drawerRow(main, row));
@@ -115,7 +115,7 @@ public class WebViewTest {
             ask.findViewById(R.id.tvPopupYes).performClick();
             Intent login = started();
             assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-            assertEquals(titles[0], login.getStringExtra("activityClass"));
+            assertEquals(titles[row - 1], login.getStringExtra("activityClass"));
         }
     }
 
