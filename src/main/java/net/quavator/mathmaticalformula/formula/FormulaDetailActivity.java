@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -60,7 +61,7 @@ public class FormulaDetailActivity extends AppCompatActivity {
         // Logs entry to this screen with a local timestamp such as "2024-03-05 14:07:09".
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
         String date = sdf.format(new Date());
-        FlowLog flowLog = new FlowLog(TAG, "", date);
+        FlowLog flowLog = new FlowLog(TAG, date, "");
         AppDatabase.getInMemoryDatabase(context).flowLogDao().insertAll(flowLog);
 
         Intent intent = getIntent();
@@ -87,8 +88,10 @@ public class FormulaDetailActivity extends AppCompatActivity {
 
                     for (int j = 0; j < papers.size(); j++) {
                         // 가져온 폴더 정보중 선택된 폴더에 해당하는 paperList만 추가한다.
-                        if (folderIds.contains(papers.get(j).getFolderId())) {
+                        // Only the first, so that each page has one paper for its title.
+                        if (Arrays.asList(folderIds.split(",")).contains(papers.get(j).getFolderId())) {
                             paperList.add(papers.get(j));
+                            break;
                         }
                     }
                 } else {
