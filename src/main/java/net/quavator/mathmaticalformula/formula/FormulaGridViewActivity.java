@@ -169,7 +169,7 @@ public class FormulaGridViewActivity extends AppCompatActivity {
         gvFormula = (GridView) findViewById(R.id.gvFormula);
         lvFormula = (ListView) findViewById(R.id.lvFormula);
 
-        // Search mode never builds the spinner, so the top bar holding it is hidden at 170.
+        // Search mode never builds the spinner, so the top bar holding it is hidden below.
         if ("note".equals(sClick) || "search".equals(sClick)) {
             if ("note".equals(sClick)) {
                 setNoteDataPaper();
@@ -270,7 +270,7 @@ public class FormulaGridViewActivity extends AppCompatActivity {
 
             for (int j = 0; j < paperList.size(); j++) {
                 // Products with no folder list are never shown. This also guarantees that
-                // folderList is non-null at 264.
+                // folderList is non-null where it is split below.
                 if (p.getFolderList() != null) {
                     // A product is listed only if at least one favourite paper belongs to one of
                     // its folders.
@@ -334,7 +334,7 @@ public class FormulaGridViewActivity extends AppCompatActivity {
         formulaGridViewDataModelArrayList = new ArrayList<>();
 
         // LIKE pattern with wildcards on both sides, so this is a substring match. Spaces were
-        // already removed at 162 and every '#' is removed above, so "#a b" is searched as "ab".
+        // already removed in setLayout and every '#' is removed above, so "#a b" is searched as "ab".
         List<Item> item = AppDatabase.getInMemoryDatabase(context).itemDao().getSearchItem("%" + searchText + "%");
 
         for (int i = 0; i < item.size(); i++) {
