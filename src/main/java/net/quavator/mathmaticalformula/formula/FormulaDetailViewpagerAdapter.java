@@ -72,14 +72,14 @@ public class FormulaDetailViewpagerAdapter extends PagerAdapter {
     SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
     String sCurrentDate = "";
 
-    public FormulaDetailViewpagerAdapter(Activity activity, LayoutInflater li, Context c, List<Item> wordList, ViewPager pager, List<Paper> favoriteList) {
+    public FormulaDetailViewpagerAdapter(Activity activity, LayoutInflater li, Context c, List<Item> itemList, ViewPager pager, List<Paper> paperList) {
         inflater = li;
         this.activity = activity;
         context = c;
         this.app = (Application) activity.getApplication();
         this.pager = pager;
-        this.itemList = wordList;
-        this.paperList = favoriteList;
+        this.itemList = itemList;
+        this.paperList = paperList;
     }
 
     @Override

@@ -245,14 +245,14 @@ public class FormulaGridViewAdapter extends BaseAdapter {
                 viewHolder.tvTag2.setVisibility(View.GONE);
                 if(paper.getDescript() != null) {
                     if (0 < paper.getDescript().length() && paper.getDescript().contains("#")) {
-                        String[] imageName2 = paper.getDescript().split("#");
-                        if (2 < imageName2.length) {
-                            viewHolder.tvTag2.setText(("#" + imageName2[2]));
-                            viewHolder.tvTag1.setText(("#" + imageName2[1]));
+                        String[] tags = paper.getDescript().split("#");
+                        if (2 < tags.length) {
+                            viewHolder.tvTag2.setText(("#" + tags[2]));
+                            viewHolder.tvTag1.setText(("#" + tags[1]));
                             viewHolder.tvTag2.setVisibility(View.VISIBLE);
                             viewHolder.tvTag1.setVisibility(View.VISIBLE);
-                        } else if(2 == imageName2.length) {
-                            viewHolder.tvTag1.setText(("#" + imageName2[1]));
+                        } else if(2 == tags.length) {
+                            viewHolder.tvTag1.setText(("#" + tags[1]));
                             viewHolder.tvTag1.setVisibility(View.VISIBLE);
                         }
                     }

@@ -287,10 +287,10 @@ public class LoginActivity extends Activity implements TextView.OnEditorActionLi
                     checkLoginValidate();
                     break;
                 case R.id.llJoin:
-                    Intent loginIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.learnsite.example/App/Member/MemberJoinStep02.aspx"));
-                    loginIntent.setClass(activity, WebViewActivity.class);
-                    loginIntent.putExtra("title",context.getResources().getString(R.string.title_join));
-                    activity.startActivity(loginIntent);
+                    Intent joinIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.learnsite.example/App/Member/MemberJoinStep02.aspx"));
+                    joinIntent.setClass(activity, WebViewActivity.class);
+                    joinIntent.putExtra("title",context.getResources().getString(R.string.title_join));
+                    activity.startActivity(joinIntent);
                     finish();
                     break;
                 case R.id.llFind:

@@ -48,7 +48,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         }
     }
 
-    private void sendNotification(String title, String message, String imageUrl, String cmpListL, String eventType) {
+    private void sendNotification(String title, String message, String imageUrl, String linkUrl, String eventType) {
         Intent intent = new Intent(this, MainActivity.class);
             /*FLAG_ACTIVITY_CLEAR_TOP : 태스크에 이미 생성되어 있는 액티비티가 있다면 항상 최상위로 올라오게 하며, 그 위에 있던 액티비티들은 모두 삭제 한다.
             */
@@ -56,7 +56,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         intent.putExtra("push", "true");
 
         intent.putExtra("title", title);
-        intent.putExtra("link_url", cmpListL);
+        intent.putExtra("link_url", linkUrl);
         intent.putExtra("event_type", eventType);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -91,7 +91,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         intentcheck.putExtra("title", title);
         intentcheck.putExtra("message", message);
         intentcheck.putExtra("image_url", imageUrl);
-        intentcheck.putExtra("link_url", cmpListL);
+        intentcheck.putExtra("link_url", linkUrl);
         intentcheck.putExtra("event_type", eventType);
         intentcheck.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -199,7 +199,7 @@ public final class ItemDao_Impl implements ItemDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
-      final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("iid");
+      final int _cursorIndexOfIid = _cursor.getColumnIndexOrThrow("iid");
       final int _cursorIndexOfItemId = _cursor.getColumnIndexOrThrow("itemId");
       final int _cursorIndexOfSimilarItemId = _cursor.getColumnIndexOrThrow("similarItemId");
       final int _cursorIndexOfDescript = _cursor.getColumnIndexOrThrow("descript");
@@ -224,7 +224,7 @@ public final class ItemDao_Impl implements ItemDao {
         final Item _item = new Item(_tmpItemId,_tmpSimilarItemId,_tmpDescript,_tmpQ,_tmpA,_tmpLevelId);
         // iid is not a constructor argument, so it is set after construction from the row's iid
         // column.
-        _item.iid = _cursor.getInt(_cursorIndexOfUid);
+        _item.iid = _cursor.getInt(_cursorIndexOfIid);
         _result.add(_item);
       }
       return _result;
@@ -249,7 +249,7 @@ public final class ItemDao_Impl implements ItemDao {
     }
     final Cursor _cursor = __db.query(_statement);
     try {
-      final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("iid");
+      final int _cursorIndexOfIid = _cursor.getColumnIndexOrThrow("iid");
       final int _cursorIndexOfItemId = _cursor.getColumnIndexOrThrow("itemId");
       final int _cursorIndexOfSimilarItemId = _cursor.getColumnIndexOrThrow("similarItemId");
       final int _cursorIndexOfDescript = _cursor.getColumnIndexOrThrow("descript");
@@ -273,7 +273,7 @@ public final class ItemDao_Impl implements ItemDao {
         final String _tmpLevelId;
         _tmpLevelId = _cursor.getString(_cursorIndexOfLevelId);
         _result = new Item(_tmpItemId,_tmpSimilarItemId,_tmpDescript,_tmpQ,_tmpA,_tmpLevelId);
-        _result.iid = _cursor.getInt(_cursorIndexOfUid);
+        _result.iid = _cursor.getInt(_cursorIndexOfIid);
       } else {
         _result = null;
       }
@@ -298,7 +298,7 @@ public final class ItemDao_Impl implements ItemDao {
     }
     final Cursor _cursor = __db.query(_statement);
     try {
-      final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("iid");
+      final int _cursorIndexOfIid = _cursor.getColumnIndexOrThrow("iid");
       final int _cursorIndexOfItemId = _cursor.getColumnIndexOrThrow("itemId");
       final int _cursorIndexOfSimilarItemId = _cursor.getColumnIndexOrThrow("similarItemId");
       final int _cursorIndexOfDescript = _cursor.getColumnIndexOrThrow("descript");
@@ -320,7 +320,7 @@ public final class ItemDao_Impl implements ItemDao {
         final String _tmpLevelId;
         _tmpLevelId = _cursor.getString(_cursorIndexOfLevelId);
         final Item _item = new Item(_tmpItemId,_tmpSimilarItemId,_tmpDescript,_tmpQ,_tmpA,_tmpLevelId);
-        _item.iid = _cursor.getInt(_cursorIndexOfUid);
+        _item.iid = _cursor.getInt(_cursorIndexOfIid);
         _result.add(_item);
       }
       return _result;

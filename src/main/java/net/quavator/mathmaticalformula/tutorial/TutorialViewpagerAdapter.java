@@ -47,19 +47,19 @@ public class TutorialViewpagerAdapter extends PagerAdapter {
     private String selectSpinnerData = "고2";
     private String regionValue = "";
     private String schoolValue = "";
-    private ArrayList<String> type = null;
+    private ArrayList<String> grades = null;
 
     String url;
 
     private TutorialGradeSpinnerAdapter tutorialGradeSpinnerAdapter;
 
-    public TutorialViewpagerAdapter(Application app, Activity activity, LayoutInflater arg1, Context arg2, ViewPager arg3, ArrayList<String> _Data) {
+    public TutorialViewpagerAdapter(Application app, Activity activity, LayoutInflater inflater, Context context, ViewPager pager, ArrayList<String> _Data) {
         super();
-        this.inflater = arg1;
+        this.inflater = inflater;
         this.app = app;
         this.activity = activity;
-        this.context = arg2;
-        this.pager = arg3;
+        this.context = context;
+        this.pager = pager;
         this.Data = _Data;
     }
 
@@ -171,24 +171,24 @@ public class TutorialViewpagerAdapter extends PagerAdapter {
      * Labels are matched by text, not index, so the order only affects how they are displayed.
      */
     private void setGradeSpinner() {
-        type = new ArrayList<String>();
-        type.add("고1");
-        type.add("고2");
-        type.add("고3");
-        type.add("대학생");
-        type.add("일반인");
-        type.add("재수생");
-        type.add("중1");
-        type.add("중2");
-        type.add("중3");
-        type.add("초1");
-        type.add("초2");
-        type.add("초3");
-        type.add("초4");
-        type.add("초5");
-        type.add("초6");
+        grades = new ArrayList<String>();
+        grades.add("고1");
+        grades.add("고2");
+        grades.add("고3");
+        grades.add("대학생");
+        grades.add("일반인");
+        grades.add("재수생");
+        grades.add("중1");
+        grades.add("중2");
+        grades.add("중3");
+        grades.add("초1");
+        grades.add("초2");
+        grades.add("초3");
+        grades.add("초4");
+        grades.add("초5");
+        grades.add("초6");
 
-        tutorialGradeSpinnerAdapter = new TutorialGradeSpinnerAdapter(context, R.layout.default_spinner_item, type);
+        tutorialGradeSpinnerAdapter = new TutorialGradeSpinnerAdapter(context, R.layout.default_spinner_item, grades);
 
         spGrade.setAdapter(tutorialGradeSpinnerAdapter);
 
@@ -245,11 +245,11 @@ public class TutorialViewpagerAdapter extends PagerAdapter {
         int pos = 0;
 
         if (!"" .equals(app.pref.getValue("memberLevel", ""))) {
-            for (int i = 0; i < type.size(); i++) {
-                if (app.pref.getValue("memberLevel", "").equals(type.get(i))) {
+            for (int i = 0; i < grades.size(); i++) {
+                if (app.pref.getValue("memberLevel", "").equals(grades.get(i))) {
                     pos = i;
                 }
-                Log.e("m-Log", app.pref.getValue("memberLevel", "") + " pos : " + pos + " i " + i + " -- " + type.get(i).toString() + " -- " + (String) type.get(i));
+                Log.e("m-Log", app.pref.getValue("memberLevel", "") + " pos : " + pos + " i " + i + " -- " + grades.get(i).toString() + " -- " + grades.get(i));
             }
         }
 

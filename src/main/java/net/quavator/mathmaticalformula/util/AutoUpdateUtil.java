@@ -221,8 +221,8 @@ public class AutoUpdateUtil {
     public static void createAppUpdateDialog(final Context context, final Activity activity, String version) {
         mContext = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialog = inflater.inflate(R.layout.dialog_update, null);
-        TextView dialMessageTxt = (TextView) dialog.findViewById(R.id.dialog_message_text);
+        View dialogView = inflater.inflate(R.layout.dialog_update, null);
+        TextView dialMessageTxt = (TextView) dialogView.findViewById(R.id.dialog_message_text);
         dialMessageTxt.setText("새로운 버전 " + version + " 이 있습니다.\n업데이트 받으시겠습니까?");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -233,7 +233,7 @@ public class AutoUpdateUtil {
             }
         });
         builder.setCancelable(false);
-        builder.setView(dialog);
+        builder.setView(dialogView);
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
 

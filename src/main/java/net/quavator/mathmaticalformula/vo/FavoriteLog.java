@@ -43,10 +43,10 @@ public class FavoriteLog extends Base {
             fav.setItemId(itemId);
             fav.setFavorite(isFavorite);
 
-            Date item = new Date();
+            Date now = new Date();
             // Local time as yyyy-MM-dd HH:mm:ss.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
-            fav.setDatetime(format.format(item));
+            fav.setDatetime(format.format(now));
 
             fav.save();
         } catch (Exception e) {

@@ -41,9 +41,9 @@ public class FlowLog extends Base {
 			FlowLog fl = new FlowLog();
 			fl.setActivity(acName);
 
-			Date item = new Date();
+			Date now = new Date();
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.KOREA);
-			fl.setDatetime(format.format(item));
+			fl.setDatetime(format.format(now));
 			fl.setType(t);
 
 			fl.save();

@@ -54,9 +54,9 @@ public class Folder extends Base {
      */
     public int getSatExtTimerPercent() {
         if(satTime != null) {
-            int tmp2 = Integer.parseInt(satTime) * 60;
-            int tmp3 = satExtTime * 100 / tmp2;
-            float tmpFloat = (float) tmp3;
+            int satTimeSeconds = Integer.parseInt(satTime) * 60;
+            int percent = satExtTime * 100 / satTimeSeconds;
+            float tmpFloat = (float) percent;
             return (int) tmpFloat;
         } else {
             return 0;
