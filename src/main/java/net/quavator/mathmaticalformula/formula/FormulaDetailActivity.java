@@ -156,8 +156,6 @@ public class FormulaDetailActivity extends AppCompatActivity {
 
     private View.OnClickListener buttonClickListener = new View.OnClickListener() {
         public void onClick(View view) {
-            new Intent();
-
             switch (view.getId()) {
                 case R.id.llBack:
                     finish();

@@ -102,7 +102,7 @@ public class FormulaGridViewActivity extends AppCompatActivity {
         // size check. Folder mode (any click other than note or search) dereferences product in
         // setFormulaData.
         if (!"".equals(sProductId)) {
-            product = (Product) AppDatabase.getInMemoryDatabase(context).productDao().getProductListId(sProductId).get(0);
+            product = AppDatabase.getInMemoryDatabase(context).productDao().getProductListId(sProductId).get(0);
         }
 
         setLayout();

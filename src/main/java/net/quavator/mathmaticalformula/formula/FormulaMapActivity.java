@@ -179,8 +179,7 @@ public class FormulaMapActivity extends AppCompatActivity {
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            View v = view;
-            FormulaMapGridViewAdapter.ViewHolder viewHolder = (FormulaMapGridViewAdapter.ViewHolder) v.getTag();
+            FormulaMapGridViewAdapter.ViewHolder viewHolder = (FormulaMapGridViewAdapter.ViewHolder) view.getTag();
 
             Log.e("m-Log", "itemClickListener position : " + position);
 

@@ -84,7 +84,7 @@ public class FormulaTypeSpinnerAdapter extends BaseAdapter {
             v = inflater.inflate(layout, null);
             viewHolder = new FormulaTypeSpinnerAdapter.ViewHolder();
             viewHolder.tvBookPackageTitle = (TextView) v.findViewById(R.id.tvBookPackageTitle);
-            viewHolder.vView = (View) v.findViewById(R.id.vView);
+            viewHolder.vView = v.findViewById(R.id.vView);
             v.setTag(viewHolder);
         } else {
             viewHolder = (FormulaTypeSpinnerAdapter.ViewHolder) v.getTag();

@@ -859,8 +859,7 @@ public class MainActivity extends AppCompatActivity {
                         Log.e("m-Log","getYoutubeUrl success : " + param);
                         try {
                             String value = "";
-                            JSONArray array = null;
-                            array = new JSONArray(param);
+                            JSONArray array = new JSONArray(param);
                             // Each array entry overwrites the stored link, so the last entry's
                             // "url" is the one kept. This runs on the OkHttp thread and writes
                             // only preferences.
@@ -1141,11 +1140,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static String getBase64encode(String param) {
-        String result = null;
         // The bytes use the platform default charset. Base64.DEFAULT appends a trailing line
         // break, so "ab" becomes "YWI=\n". A null param throws.
-        result = Base64.encodeToString(param.getBytes(), Base64.DEFAULT);
-        return result;
+        return Base64.encodeToString(param.getBytes(), Base64.DEFAULT);
     }
 
     @Override

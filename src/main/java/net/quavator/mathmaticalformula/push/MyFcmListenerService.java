@@ -43,7 +43,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             app.pref.put("pushId", uuid);
         }
 
-        if (!"false".equals(((Application)getApplication()).pref.getValue("isPushReceive", ""))) {
+        if (!"false".equals(app.pref.getValue("isPushReceive", ""))) {
             sendNotification(sTitle, sMessage, sImageUrl, sLinkUrl, sEventType);
         }
     }
