@@ -287,14 +287,14 @@ public class LoginActivity extends Activity implements TextView.OnEditorActionLi
                     checkLoginValidate();
                     break;
                 case R.id.llJoin:
-                    Intent joinIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.learnsite.example/App/Member/MemberJoinStep02.aspx"));
+                    Intent joinIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.learnsite.example/App/Member/MemberJoinStep02.aspx"));
                     joinIntent.setClass(activity, WebViewActivity.class);
                     joinIntent.putExtra("title",context.getResources().getString(R.string.title_join));
                     activity.startActivity(joinIntent);
                     finish();
                     break;
                 case R.id.llFind:
-                    Intent browserIntent = new Intent("android.intent.action.VIEW",
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://www.learnsite.example/Mobile/Common/Login.aspx"));
                     startActivity(browserIntent);
                     break;

@@ -110,7 +110,7 @@ public class CustomWebViewClient extends WebViewClient {
   public WebResourceResponse shouldInterceptRequest(final WebView view, final WebResourceRequest request) {
 
     // Requests to unknown hosts remove the JavaScript bridge
-    if(Build.VERSION.SDK_INT >= 21 && !isTrustedHost(request.getUrl())){
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !isTrustedHost(request.getUrl())){
       try {
         new Handler(Looper.getMainLooper()).post (new Runnable() {
           @Override
