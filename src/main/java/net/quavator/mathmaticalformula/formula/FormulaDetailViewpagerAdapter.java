@@ -138,60 +138,60 @@ public class FormulaDetailViewpagerAdapter extends PagerAdapter {
         View v = inflater.inflate(R.layout.formula_detatil_viewpager, null);
         v.setTag("view_paper_" + position);
         vh.view = v;
-        vh.svAll = (ScrollView) v.findViewById(R.id.svAll);
-        vh.llExam = (LinearLayout) v.findViewById(R.id.llExam);
-        vh.pvExamImage = (PhotoView) v.findViewById(R.id.pvExamImage);
-        vh.ivExamImage = (ImageView) v.findViewById(R.id.ivExamImage);
-        vh.llExplainButton = (LinearLayout) v.findViewById(R.id.llExplainButton); // 공식 해설 화면이동 선택 버튼들
+        vh.svAll = v.findViewById(R.id.svAll);
+        vh.llExam = v.findViewById(R.id.llExam);
+        vh.pvExamImage = v.findViewById(R.id.pvExamImage);
+        vh.ivExamImage = v.findViewById(R.id.ivExamImage);
+        vh.llExplainButton = v.findViewById(R.id.llExplainButton); // 공식 해설 화면이동 선택 버튼들
         vh.llExplainButton.setOnClickListener(buttonClickListener);
         // buttonClickListener parses these tags back with Integer.parseInt, so they must stay
         // plain decimal positions, unlike the "view_paper_" tag on the page view.
         vh.llExplainButton.setTag(String.valueOf(position));
-        vh.llExplain = (LinearLayout) v.findViewById(R.id.llExplain);
-        vh.ivExplainImage = (ImageView) v.findViewById(R.id.ivExplainImage);
-        vh.llFavorite = (LinearLayout) v.findViewById(R.id.llFavorite);
+        vh.llExplain = v.findViewById(R.id.llExplain);
+        vh.ivExplainImage = v.findViewById(R.id.ivExplainImage);
+        vh.llFavorite = v.findViewById(R.id.llFavorite);
         vh.llFavorite.setOnClickListener(buttonClickListener);
         vh.llFavorite.setTag(String.valueOf(position));
-        vh.ivFavorite = (ImageView) v.findViewById(R.id.ivFavorite);
-        vh.llHide = (LinearLayout) v.findViewById(R.id.llHide);
+        vh.ivFavorite = v.findViewById(R.id.ivFavorite);
+        vh.llHide = v.findViewById(R.id.llHide);
         vh.llHide.setOnClickListener(buttonClickListener);
         vh.llHide.setTag(String.valueOf(position));
-        vh.llFormulaButton = (LinearLayout) v.findViewById(R.id.llFormulaButton);
+        vh.llFormulaButton = v.findViewById(R.id.llFormulaButton);
         vh.llFormulaButton.setOnClickListener(buttonClickListener);
         vh.llFormulaButton.setTag(String.valueOf(position));
-        vh.llFormulaExplain = (LinearLayout) v.findViewById(R.id.llFormulaExplain); // 공식 해설 화면이동 선택 버튼들
+        vh.llFormulaExplain = v.findViewById(R.id.llFormulaExplain); // 공식 해설 화면이동 선택 버튼들
         vh.llFormulaExplain.setOnClickListener(buttonClickListener);
         vh.llFormulaExplain.setTag(String.valueOf(position));
-        vh.ivFormulaExplain = (ImageView) v.findViewById(R.id.ivFormulaExplain);
+        vh.ivFormulaExplain = v.findViewById(R.id.ivFormulaExplain);
 
-        vh.llTag = (LinearLayout) v.findViewById(R.id.llTag);
-        vh.tvTag1 = (TextView) v.findViewById(R.id.tvTag1);
+        vh.llTag = v.findViewById(R.id.llTag);
+        vh.tvTag1 = v.findViewById(R.id.tvTag1);
         vh.tvTag1.setOnClickListener(buttonClickListener);
         vh.tvTag1.setTag(String.valueOf(position));
-        vh.tvTag2 = (TextView) v.findViewById(R.id.tvTag2);
+        vh.tvTag2 = v.findViewById(R.id.tvTag2);
         vh.tvTag2.setOnClickListener(buttonClickListener);
         vh.tvTag2.setTag(String.valueOf(position));
-        vh.tvTag3 = (TextView) v.findViewById(R.id.tvTag3);
+        vh.tvTag3 = v.findViewById(R.id.tvTag3);
         vh.tvTag3.setOnClickListener(buttonClickListener);
         vh.tvTag3.setTag(String.valueOf(position));
-        vh.tvTag4 = (TextView) v.findViewById(R.id.tvTag4);
+        vh.tvTag4 = v.findViewById(R.id.tvTag4);
         vh.tvTag4.setOnClickListener(buttonClickListener);
         vh.tvTag4.setTag(String.valueOf(position));
-        vh.tvTag5 = (TextView) v.findViewById(R.id.tvTag5);
+        vh.tvTag5 = v.findViewById(R.id.tvTag5);
         vh.tvTag5.setOnClickListener(buttonClickListener);
         vh.tvTag5.setTag(String.valueOf(position));
-        vh.tvTag6 = (TextView) v.findViewById(R.id.tvTag6);
+        vh.tvTag6 = v.findViewById(R.id.tvTag6);
         vh.tvTag6.setOnClickListener(buttonClickListener);
         vh.tvTag6.setTag(String.valueOf(position));
-        vh.tvTag7 = (TextView) v.findViewById(R.id.tvTag7);
+        vh.tvTag7 = v.findViewById(R.id.tvTag7);
         vh.tvTag7.setOnClickListener(buttonClickListener);
         vh.tvTag7.setTag(String.valueOf(position));
-        vh.tvTag8 = (TextView) v.findViewById(R.id.tvTag8);
+        vh.tvTag8 = v.findViewById(R.id.tvTag8);
         vh.tvTag8.setOnClickListener(buttonClickListener);
         vh.tvTag8.setTag(String.valueOf(position));
-        vh.tvPaperName = (TextView) v.findViewById(R.id.tvPaperName);
-        vh.llType = (LinearLayout) v.findViewById(R.id.llType);
-        vh.tvType = (TextView) v.findViewById(R.id.tvType);
+        vh.tvPaperName = v.findViewById(R.id.tvPaperName);
+        vh.llType = v.findViewById(R.id.llType);
+        vh.tvType = v.findViewById(R.id.tvType);
 
         viewHolderMap.put(position, vh);
         updateInitView(position);

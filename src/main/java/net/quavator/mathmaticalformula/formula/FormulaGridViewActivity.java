@@ -130,11 +130,11 @@ public class FormulaGridViewActivity extends AppCompatActivity {
      * last, and onCreate uses them afterwards.
      */
     private void setLayout() {
-        llBack = (LinearLayout) findViewById(R.id.llBack);
+        llBack = findViewById(R.id.llBack);
         llBack.setOnClickListener(buttonClickListener);
 
-        tvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
-        tvToolbarSearchTitle = (TextView) findViewById(R.id.tvToolbarSearchTitle);
+        tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
+        tvToolbarSearchTitle = findViewById(R.id.tvToolbarSearchTitle);
         tvToolbarSearchTitle.setVisibility(View.GONE);
 
         if ("top".equals(sClick)) {
@@ -160,14 +160,14 @@ public class FormulaGridViewActivity extends AppCompatActivity {
 
         tvToolbarTitle.setText(sTitle);
 
-        llSpinner = (LinearLayout) findViewById(R.id.llSpinner);
+        llSpinner = findViewById(R.id.llSpinner);
 
-        llTop = (LinearLayout) findViewById(R.id.llTop);
+        llTop = findViewById(R.id.llTop);
 
-        spFormulaType = (Spinner) findViewById(R.id.spFormulaType);
+        spFormulaType = findViewById(R.id.spFormulaType);
 
-        gvFormula = (GridView) findViewById(R.id.gvFormula);
-        lvFormula = (ListView) findViewById(R.id.lvFormula);
+        gvFormula = findViewById(R.id.gvFormula);
+        lvFormula = findViewById(R.id.lvFormula);
 
         // Search mode never builds the spinner, so the top bar holding it is hidden below.
         if ("note".equals(sClick) || "search".equals(sClick)) {
@@ -196,11 +196,11 @@ public class FormulaGridViewActivity extends AppCompatActivity {
         // onResume, rebind the same list without querying the database again.
         setGVFormula();
 
-        llScrollTop = (LinearLayout) findViewById(R.id.llScrollTop);
+        llScrollTop = findViewById(R.id.llScrollTop);
         llScrollTop.setOnClickListener(buttonClickListener);
 
-        llEmpty = (LinearLayout) findViewById(R.id.llEmpty);
-        tvEmpty = (TextView) findViewById(R.id.tvEmpty);
+        llEmpty = findViewById(R.id.llEmpty);
+        tvEmpty = findViewById(R.id.tvEmpty);
     }
 
     /*

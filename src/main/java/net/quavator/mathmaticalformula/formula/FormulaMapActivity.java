@@ -52,10 +52,10 @@ public class FormulaMapActivity extends AppCompatActivity {
     }
 
     private void setLayout() {
-        llBack = (LinearLayout) findViewById(R.id.llBack);
+        llBack = findViewById(R.id.llBack);
         llBack.setOnClickListener(buttonClickListener);
 
-        tvToolbarTitle = (TextView) findViewById(R.id.tvToolbarTitle);
+        tvToolbarTitle = findViewById(R.id.tvToolbarTitle);
         // Titles come only from these four keys; any other "click" value leaves sTitle empty, so
         // the center cell shows no subject name.
         if ("top".equals(sClick)) {
@@ -100,15 +100,15 @@ public class FormulaMapActivity extends AppCompatActivity {
                 break;
         }
 
-        rlZoom = (RelativeLayout) findViewById(R.id.rlZoom);
+        rlZoom = findViewById(R.id.rlZoom);
         rlZoom.addView(zoomView);
 
         // tvTitle and gvFormula live in the inflated zoom layout, so view.findViewById is needed.
         // The activity's own findViewById would not find them.
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        tvTitle = view.findViewById(R.id.tvTitle);
         tvTitle.setText(sTitle);
 
-        gvFormula = (GridView) view.findViewById(R.id.gvFormula);
+        gvFormula = view.findViewById(R.id.gvFormula);
         setGVFormula();
     }
 

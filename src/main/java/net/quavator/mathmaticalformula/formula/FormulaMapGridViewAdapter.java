@@ -74,10 +74,10 @@ public class FormulaMapGridViewAdapter extends BaseAdapter {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(layout, null);
             holder = new FormulaMapGridViewAdapter.ViewHolder();
-            holder.llFormula = (LinearLayout) convertView.findViewById(R.id.llFormula);
-            holder.ivFormula = (ImageView) convertView.findViewById(R.id.ivFormula);
-            holder.llCenter = (LinearLayout) convertView.findViewById(R.id.llCenter);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
+            holder.llFormula = convertView.findViewById(R.id.llFormula);
+            holder.ivFormula = convertView.findViewById(R.id.ivFormula);
+            holder.llCenter = convertView.findViewById(R.id.llCenter);
+            holder.tvTitle = convertView.findViewById(R.id.tvTitle);
             holder.edtSearch = (EditText) convertView.findViewById(R.id.edtSearch);
             convertView.setTag(holder);
         } else {

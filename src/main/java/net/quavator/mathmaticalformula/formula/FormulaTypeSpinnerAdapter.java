@@ -83,7 +83,7 @@ public class FormulaTypeSpinnerAdapter extends BaseAdapter {
             inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(layout, null);
             viewHolder = new FormulaTypeSpinnerAdapter.ViewHolder();
-            viewHolder.tvBookPackageTitle = (TextView) v.findViewById(R.id.tvBookPackageTitle);
+            viewHolder.tvBookPackageTitle = v.findViewById(R.id.tvBookPackageTitle);
             viewHolder.vView = v.findViewById(R.id.vView);
             v.setTag(viewHolder);
         } else {

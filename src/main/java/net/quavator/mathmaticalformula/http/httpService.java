@@ -600,7 +600,7 @@ public class httpService {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_update, null);
 
-        TextView tv = (TextView) view.findViewById(R.id.dialog_message_text);
+        TextView tv = view.findViewById(R.id.dialog_message_text);
         tv.setText("새로운 버전 " + marketVersion + " 이 있습니다.\n업데이트 받으시겠습니까?");
 
 

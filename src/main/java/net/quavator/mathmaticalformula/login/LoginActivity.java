@@ -102,35 +102,35 @@ public class LoginActivity extends Activity implements TextView.OnEditorActionLi
     public void setLayout() {
         app.pref.put("memberGrade", "H");
 
-        llContent = (LinearLayout) findViewById(R.id.llContent);
+        llContent = findViewById(R.id.llContent);
 
-        llMiddle = (LinearLayout) findViewById(R.id.llMiddle);
+        llMiddle = findViewById(R.id.llMiddle);
         llMiddle.setOnClickListener(buttonClickListener);
-        tvMiddle = (TextView) findViewById(R.id.tvMiddle);
+        tvMiddle = findViewById(R.id.tvMiddle);
 
-        llHigh = (LinearLayout) findViewById(R.id.llHigh);
+        llHigh = findViewById(R.id.llHigh);
         llHigh.setOnClickListener(buttonClickListener);
-        tvHigh = (TextView) findViewById(R.id.tvHigh);
+        tvHigh = findViewById(R.id.tvHigh);
 
         setSelectedGrade(0);
 
-        edtId = (EditText) findViewById(R.id.edtId);
-        edtPw = (EditText) findViewById(R.id.edtPw);
+        edtId = findViewById(R.id.edtId);
+        edtPw = findViewById(R.id.edtPw);
         edtPw.setOnEditorActionListener(this);
 
-        llLoginButton = (LinearLayout) findViewById(R.id.llLoginButton);
+        llLoginButton = findViewById(R.id.llLoginButton);
         llLoginButton.setOnClickListener(buttonClickListener);
 
-        llLogin = (LinearLayout) findViewById(R.id.llLogin);
+        llLogin = findViewById(R.id.llLogin);
         llLogin.setOnClickListener(buttonClickListener);
 
-        llJoin = (LinearLayout) findViewById(R.id.llJoin);
+        llJoin = findViewById(R.id.llJoin);
         llJoin.setOnClickListener(buttonClickListener);
 
-        llFind = (LinearLayout) findViewById(R.id.llFind);
+        llFind = findViewById(R.id.llFind);
         llFind.setOnClickListener(buttonClickListener);
-        tvLoginButtonText = (TextView) findViewById(R.id.tvLoginButtonText);
-        llLoading = (LinearLayout) findViewById(R.id.llLoading);
+        tvLoginButtonText = findViewById(R.id.tvLoginButtonText);
+        llLoading = findViewById(R.id.llLoading);
         llLoading.setVisibility(View.GONE);
     }
 

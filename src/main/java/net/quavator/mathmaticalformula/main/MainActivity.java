@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setLayout() {
         // Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
 
@@ -219,40 +219,40 @@ public class MainActivity extends AppCompatActivity {
         // The drawer toggle icon is turned off. llSlideMenu opens the drawer instead, through
         // buttonClickListener.
         toggle.setDrawerIndicatorEnabled(false);
-        llSlideMenu = (LinearLayout) findViewById(R.id.llSlideMenu);
+        llSlideMenu = findViewById(R.id.llSlideMenu);
         llSlideMenu.setOnClickListener(buttonClickListener);
 
-        llProduct1N = (LinearLayout) findViewById(R.id.llProduct1N);
+        llProduct1N = findViewById(R.id.llProduct1N);
         llProduct1N.setOnClickListener(formulaButtonClickListener);
-        llProduct2N = (LinearLayout) findViewById(R.id.llProduct2N);
+        llProduct2N = findViewById(R.id.llProduct2N);
         llProduct2N.setOnClickListener(formulaButtonClickListener);
-        llProduct3N = (LinearLayout) findViewById(R.id.llProduct3N);
+        llProduct3N = findViewById(R.id.llProduct3N);
         llProduct3N.setOnClickListener(formulaButtonClickListener);
-        llProduct4N = (LinearLayout) findViewById(R.id.llProduct4N);
+        llProduct4N = findViewById(R.id.llProduct4N);
         llProduct4N.setOnClickListener(formulaButtonClickListener);
-        llProduct5N = (LinearLayout) findViewById(R.id.llProduct5N);
+        llProduct5N = findViewById(R.id.llProduct5N);
         llProduct5N.setOnClickListener(formulaButtonClickListener);
-        llProduct6N = (LinearLayout) findViewById(R.id.llProduct6N);
+        llProduct6N = findViewById(R.id.llProduct6N);
         llProduct6N.setOnClickListener(formulaButtonClickListener);
         // This slot stays invisible but keeps its space in the layout. Its click only shows the
         // "not ready" toast.
         llProduct6N.setVisibility(View.INVISIBLE);
-        llProduct7N = (LinearLayout) findViewById(R.id.llProduct7N);
+        llProduct7N = findViewById(R.id.llProduct7N);
         llProduct7N.setOnClickListener(formulaButtonClickListener);
-        llProduct8N = (LinearLayout) findViewById(R.id.llProduct8N);
+        llProduct8N = findViewById(R.id.llProduct8N);
         llProduct8N.setOnClickListener(formulaButtonClickListener);
 
 
-        tvProduct1NCount = (TextView) findViewById(R.id.tvProduct1NCount); //Top 단원 교재 수량
-        tvProduct2NCount = (TextView) findViewById(R.id.tvProduct2NCount); //Left 단원 교재 수량
-        tvProduct3NCount = (TextView) findViewById(R.id.tvProduct3NCount); //Right 단원 교재 수량
-        tvProduct4NCount = (TextView) findViewById(R.id.tvProduct4NCount); //Bottom 단원 교재 수량
-        tvProduct5NCount = (TextView) findViewById(R.id.tvProduct5NCount); //매쓰다운 교재 수량
-        tvProduct7NCount = (TextView) findViewById(R.id.tvProduct7NCount); //Math1-a 교재 수량
-        tvProduct8NCount = (TextView) findViewById(R.id.tvProduct8NCount); //Math2-a 교재 수량
+        tvProduct1NCount = findViewById(R.id.tvProduct1NCount); //Top 단원 교재 수량
+        tvProduct2NCount = findViewById(R.id.tvProduct2NCount); //Left 단원 교재 수량
+        tvProduct3NCount = findViewById(R.id.tvProduct3NCount); //Right 단원 교재 수량
+        tvProduct4NCount = findViewById(R.id.tvProduct4NCount); //Bottom 단원 교재 수량
+        tvProduct5NCount = findViewById(R.id.tvProduct5NCount); //매쓰다운 교재 수량
+        tvProduct7NCount = findViewById(R.id.tvProduct7NCount); //Math1-a 교재 수량
+        tvProduct8NCount = findViewById(R.id.tvProduct8NCount); //Math2-a 교재 수량
 
         // 검색
-        edtSearchBlock = (EditText) findViewById(R.id.edtSearchBlock);
+        edtSearchBlock = findViewById(R.id.edtSearchBlock);
         edtSearchBlock.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -281,11 +281,11 @@ public class MainActivity extends AppCompatActivity {
                 return false;
             }
         });
-        llSearchButtonBlock = (LinearLayout) findViewById(R.id.llSearchButtonBlock);
+        llSearchButtonBlock = findViewById(R.id.llSearchButtonBlock);
         llSearchButtonBlock.setOnClickListener(formulaButtonClickListener);
 
         // 나의 노트
-        llMyNoteBlock = (LinearLayout) findViewById(R.id.llMyNoteBlock);
+        llMyNoteBlock = findViewById(R.id.llMyNoteBlock);
         llMyNoteBlock.setOnClickListener(formulaButtonClickListener);
 
         productList = AppDatabase.getInMemoryDatabase(MainActivity.this.context).productDao().getAll();
@@ -376,29 +376,29 @@ public class MainActivity extends AppCompatActivity {
 
 
         // 검색어 저장
-        tvTag1 = (TextView) findViewById(R.id.tvTag1);
+        tvTag1 = findViewById(R.id.tvTag1);
         tvTag1.setOnClickListener(formulaButtonClickListener);
-        tvTag2 = (TextView) findViewById(R.id.tvTag2);
+        tvTag2 = findViewById(R.id.tvTag2);
         tvTag2.setOnClickListener(formulaButtonClickListener);
-        tvTag3 = (TextView) findViewById(R.id.tvTag3);
+        tvTag3 = findViewById(R.id.tvTag3);
         tvTag3.setOnClickListener(formulaButtonClickListener);
-        tvTag4 = (TextView) findViewById(R.id.tvTag4);
+        tvTag4 = findViewById(R.id.tvTag4);
         tvTag4.setOnClickListener(formulaButtonClickListener);
-        tvTagEmpty = (TextView) findViewById(R.id.tvTagEmpty);
+        tvTagEmpty = findViewById(R.id.tvTagEmpty);
         setTag();
 
 
         // 프로모션 배너 시작
-        llPromotionPage = (LinearLayout) findViewById(R.id.llPromotionPage);
-        ivPromotionPage1 = (ImageView) findViewById(R.id.ivPromotionPage1);
-        ivPromotionPage2 = (ImageView) findViewById(R.id.ivPromotionPage2);
-        ivPromotionPage3 = (ImageView) findViewById(R.id.ivPromotionPage3);
-        ivPromotionPage4 = (ImageView) findViewById(R.id.ivPromotionPage4);
-        ivPromotionPage5 = (ImageView) findViewById(R.id.ivPromotionPage5);
-        vpPromotion = (ViewPager) findViewById(R.id.vpPromotion);
+        llPromotionPage = findViewById(R.id.llPromotionPage);
+        ivPromotionPage1 = findViewById(R.id.ivPromotionPage1);
+        ivPromotionPage2 = findViewById(R.id.ivPromotionPage2);
+        ivPromotionPage3 = findViewById(R.id.ivPromotionPage3);
+        ivPromotionPage4 = findViewById(R.id.ivPromotionPage4);
+        ivPromotionPage5 = findViewById(R.id.ivPromotionPage5);
+        vpPromotion = findViewById(R.id.vpPromotion);
 
         // 캐로셀 하단 youtube
-        llYoutube = (LinearLayout) findViewById(R.id.llYoutube);
+        llYoutube = findViewById(R.id.llYoutube);
         llYoutube.setOnClickListener(buttonClickListener);
 
         // The carousel and the YouTube strip are shown up front when online. A failed request
@@ -418,20 +418,20 @@ public class MainActivity extends AppCompatActivity {
     // 클래스 SLIDE MENU LIST
     private MainSlideAdapter mainSlideAdapter;
     private void initDrawer() {
-        lvSlideMenu = (ListView) findViewById(R.id.lvSlideMenu);
+        lvSlideMenu = findViewById(R.id.lvSlideMenu);
         MainSlide mainSlide = new MainSlide(getApplicationContext());
         mainSlideAdapter = new MainSlideAdapter(MainActivity.this.context, R.layout.main_slide_item,
                 mainSlide.setSlideData());
         lvSlideMenu.setAdapter(mainSlideAdapter);
         lvSlideMenu.setOnItemClickListener(slideClickListener);
 
-        llSlideClose = (LinearLayout) findViewById(R.id.llSlideClose);
+        llSlideClose = findViewById(R.id.llSlideClose);
         llSlideClose.setOnClickListener(slideButtonClickListener);
 
-        tvMemberSiteCode = (TextView) findViewById(R.id.tvMemberSiteCode);
+        tvMemberSiteCode = findViewById(R.id.tvMemberSiteCode);
         // The placeholder labels are set and then hidden, so they never show from this method.
         tvMemberSiteCode.setText("학교");
-        tvSlideName = (TextView) findViewById(R.id.tvSlideName);
+        tvSlideName = findViewById(R.id.tvSlideName);
         tvSlideName.setText("이름");
         tvMemberSiteCode.setVisibility(View.GONE);
         tvSlideName.setVisibility(View.GONE);

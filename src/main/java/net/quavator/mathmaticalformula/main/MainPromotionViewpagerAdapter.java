@@ -78,14 +78,14 @@ public class MainPromotionViewpagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View v = inflater.inflate(R.layout.main_promotion_item, null);
-        ivPromotionImage = (ImageView) v.findViewById(R.id.ivPromotionImage);
+        ivPromotionImage = v.findViewById(R.id.ivPromotionImage);
         if (promotionData != null) {
             String url = promotionData.get(position).getImage();
             Picasso.with(context).load(url).into(ivPromotionImage);
             ivPromotionImage.setTag("image_" + position);
             ivPromotionImage.setOnClickListener(buttonClickListener);
         }
-        tvNumber = (TextView) v.findViewById(R.id.tvNumber);
+        tvNumber = v.findViewById(R.id.tvNumber);
         tvNumber.setText(position + "");
         tvNumber.setVisibility(View.GONE);
 

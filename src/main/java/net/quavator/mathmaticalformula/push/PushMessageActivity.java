@@ -89,11 +89,11 @@ public class PushMessageActivity extends AppCompatActivity {
 
         notificationManager = (android.app.NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        titleText = (TextView) findViewById(R.id.push_title_textview);
-        msgText = (TextView) findViewById(R.id.push_message_textview);
-        confirmButton = (Button) findViewById(R.id.push_confirm_button);
-        closeButton = (Button) findViewById(R.id.push_cancel_button);
-        pushImage = (ImageView) findViewById(R.id.push_imageview);
+        titleText = findViewById(R.id.push_title_textview);
+        msgText = findViewById(R.id.push_message_textview);
+        confirmButton = findViewById(R.id.push_confirm_button);
+        closeButton = findViewById(R.id.push_cancel_button);
+        pushImage = findViewById(R.id.push_imageview);
 
         titleText.setVisibility(View.GONE);
         msgText.setVisibility(View.GONE);

@@ -67,25 +67,25 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void setLayout() {
-        llBack = (LinearLayout)findViewById(R.id.llBack);
+        llBack = findViewById(R.id.llBack);
         llBack.setOnClickListener(buttonClickListener);
 
-        tvId = (TextView)findViewById(R.id.tvId);
+        tvId = findViewById(R.id.tvId);
         tvId.setText(app.pref.getValue("memberId", ""));
 
-        llLogout = (LinearLayout)findViewById(R.id.llLogout);
+        llLogout = findViewById(R.id.llLogout);
         llLogout.setOnClickListener(buttonClickListener);
 
-        llLogin = (LinearLayout)findViewById(R.id.llLogin);
+        llLogin = findViewById(R.id.llLogin);
         llLogin.setOnClickListener(buttonClickListener);
 
-        llProfileEdit = (LinearLayout)findViewById(R.id.llProfileEdit);
+        llProfileEdit = findViewById(R.id.llProfileEdit);
         llProfileEdit.setOnClickListener(buttonClickListener);
 
-        tvName = (TextView)findViewById(R.id.tvName);
+        tvName = findViewById(R.id.tvName);
         tvName.setText(app.pref.getValue("memberName", ""));
 
-        llExamImageInit = (LinearLayout)findViewById(R.id.llExamImageInit);
+        llExamImageInit = findViewById(R.id.llExamImageInit);
         llExamImageInit.setOnClickListener(buttonClickListener);
 
         cbPushAlarm = findViewById(R.id.cbPushAlarm);
@@ -114,15 +114,15 @@ public class SettingActivity extends AppCompatActivity {
             cbListMode.setChecked(true);
         }
 
-        tvAppVersion = (TextView)findViewById(R.id.tvAppVersion);
+        tvAppVersion = findViewById(R.id.tvAppVersion);
         tvAppVersion.setText(TelephoneManager.getVersion(context));
 
-        llPolicy = (LinearLayout)findViewById(R.id.llPolicy);
+        llPolicy = findViewById(R.id.llPolicy);
         llPolicy.setOnClickListener(buttonClickListener);
 
-        tvRegion = (TextView)findViewById(R.id.tvRegion);
-        tvSchool = (TextView)findViewById(R.id.tvSchool);
-        tvGrade = (TextView)findViewById(R.id.tvGrade);
+        tvRegion = findViewById(R.id.tvRegion);
+        tvSchool = findViewById(R.id.tvSchool);
+        tvGrade = findViewById(R.id.tvGrade);
     }
 
     /**

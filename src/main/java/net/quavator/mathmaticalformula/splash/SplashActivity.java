@@ -241,7 +241,7 @@ public class SplashActivity extends Activity {
     private void permissionGrantedNext() {
 
         // Must run after setContentView(), or the view lookup finds nothing.
-        ivSplash = (ImageView) findViewById(R.id.ivSplash);
+        ivSplash = findViewById(R.id.ivSplash);
 
         // Push registration happens only when credentials are stored and a connection is
         // available.

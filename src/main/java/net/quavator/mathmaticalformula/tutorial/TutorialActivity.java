@@ -95,10 +95,10 @@ public class TutorialActivity extends AppCompatActivity {
     }
 
     public void setLayout(){
-        vpPager = (ViewPager) findViewById(R.id.vpPager);
-        llPageIndex = (LinearLayout) findViewById(R.id.llPageIndex);
-        ivPage1 = (ImageView) findViewById(R.id.ivPage1);
-        ivPage2 = (ImageView) findViewById(R.id.ivPage2);
+        vpPager = findViewById(R.id.vpPager);
+        llPageIndex = findViewById(R.id.llPageIndex);
+        ivPage1 = findViewById(R.id.ivPage1);
+        ivPage2 = findViewById(R.id.ivPage2);
 
         pageIndicator(0);
 

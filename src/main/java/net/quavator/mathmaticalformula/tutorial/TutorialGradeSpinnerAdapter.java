@@ -84,7 +84,7 @@ public class TutorialGradeSpinnerAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.tvBookPackageTitle = (TextView)view.findViewById(R.id.tvBookPackageTitle);
+            holder.tvBookPackageTitle = view.findViewById(R.id.tvBookPackageTitle);
             holder.vView = view.findViewById(R.id.vView);
 
             view.setTag(holder);

@@ -85,16 +85,16 @@ public class TutorialViewpagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = inflater.inflate(R.layout.tutorial_viewpager, null);
 
-        llTuto1 = (LinearLayout) view.findViewById(R.id.llTuto1);
-        llNext = (LinearLayout) view.findViewById(R.id.llNext);
+        llTuto1 = view.findViewById(R.id.llTuto1);
+        llNext = view.findViewById(R.id.llNext);
         // The tag encodes the position as "image_<n>", and onClick parses it back. For example,
         // "image_1" becomes 1.
         llNext.setTag("image_" + position);
         llNext.setOnClickListener(buttonClickListener);
 
-        llTuto2 = (LinearLayout) view.findViewById(R.id.llTuto2);
+        llTuto2 = view.findViewById(R.id.llTuto2);
         llTuto2.setVisibility(View.GONE);
-        edtRegion = (EditText) view.findViewById(R.id.edtRegion);
+        edtRegion = view.findViewById(R.id.edtRegion);
 
         // The field is prefilled only when a value is stored. The watcher is attached afterwards,
         // so the prefill does not reach the activity.
@@ -118,7 +118,7 @@ public class TutorialViewpagerAdapter extends PagerAdapter {
             }
         });
 
-        edtSchool = (EditText) view.findViewById(R.id.edtSchool);
+        edtSchool = view.findViewById(R.id.edtSchool);
 
         if (!"" .equals(app.pref.getValue("memberSchool", "")))
             edtSchool.setText(app.pref.getValue("memberSchool", ""));
@@ -140,10 +140,10 @@ public class TutorialViewpagerAdapter extends PagerAdapter {
             }
         });
 
-        edtGrade = (EditText) view.findViewById(R.id.edtGrade);
-        spGrade = (Spinner) view.findViewById(R.id.spGrade);
+        edtGrade = view.findViewById(R.id.edtGrade);
+        spGrade = view.findViewById(R.id.spGrade);
 
-        llStart = (LinearLayout) view.findViewById(R.id.llStart);
+        llStart = view.findViewById(R.id.llStart);
         llStart.setTag("image_" + position);
         llStart.setOnClickListener(buttonClickListener);
 

@@ -222,7 +222,7 @@ public class AutoUpdateUtil {
         mContext = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.dialog_update, null);
-        TextView dialMessageTxt = (TextView) dialogView.findViewById(R.id.dialog_message_text);
+        TextView dialMessageTxt = dialogView.findViewById(R.id.dialog_message_text);
         dialMessageTxt.setText("새로운 버전 " + version + " 이 있습니다.\n업데이트 받으시겠습니까?");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);

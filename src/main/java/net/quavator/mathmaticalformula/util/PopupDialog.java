@@ -32,7 +32,7 @@ public class PopupDialog extends Dialog {
 
         ((TextView) findViewById(R.id.tvPopupTitle)).setText(title);
 
-        TextView tvPopupMessage = (TextView) findViewById(R.id.tvPopupMessage);
+        TextView tvPopupMessage = findViewById(R.id.tvPopupMessage);
         if ("exam_image_init".equals(type)) {
             tvPopupMessage.setText("모든 공식 이미지를 초기화 하시겠습니까?");
         } else if ("certify".equals(type)) {

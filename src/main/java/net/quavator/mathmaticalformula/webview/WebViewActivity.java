@@ -80,13 +80,13 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void setLayout() {
-        llBack = (LinearLayout) findViewById(R.id.llBack);
+        llBack = findViewById(R.id.llBack);
         llBack.setOnClickListener(buttonClickListener);
 
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
 
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
-        webView = (WebView) findViewById(R.id.webView);
+        swipeLayout = findViewById(R.id.swipeLayout);
+        webView = findViewById(R.id.webView);
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

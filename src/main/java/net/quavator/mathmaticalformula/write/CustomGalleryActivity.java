@@ -59,13 +59,13 @@ public class CustomGalleryActivity extends Activity {
     }
 
     private void setLayout() {
-        llBack = (LinearLayout) findViewById(R.id.llBack);
+        llBack = findViewById(R.id.llBack);
         llBack.setOnClickListener(buttonClickListener);
 
-        btnOk = (Button) findViewById(R.id.btnOk);
+        btnOk = findViewById(R.id.btnOk);
         btnOk.setOnClickListener(buttonClickListener);
 
-        gvGallery = (GridView) findViewById(R.id.gvGallery);
+        gvGallery = findViewById(R.id.gvGallery);
         adapter = new GalleryAdapter();
         gvGallery.setAdapter(adapter);
         gvGallery.setOnItemClickListener(itemClickListener);
@@ -158,8 +158,8 @@ public class CustomGalleryActivity extends Activity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(CustomGalleryActivity.this).inflate(R.layout.custom_gallery_item, parent, false);
                 holder = new ViewHolder();
-                holder.ivThumb = (ImageView) convertView.findViewById(R.id.ivThumb);
-                holder.cbSelect = (CheckBox) convertView.findViewById(R.id.cbSelect);
+                holder.ivThumb = convertView.findViewById(R.id.ivThumb);
+                holder.cbSelect = convertView.findViewById(R.id.cbSelect);
                 holder.ivThumb.getLayoutParams().height = thumbSize;
                 convertView.setTag(holder);
             } else {

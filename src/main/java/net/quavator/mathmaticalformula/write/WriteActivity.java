@@ -139,34 +139,34 @@ public class WriteActivity extends Activity {
         setLayout();
     }
     public void setLayout() {
-        toolbar             = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title       = (TextView) findViewById(R.id.toolbar_title);
+        toolbar             = findViewById(R.id.toolbar);
+        toolbar_title       = findViewById(R.id.toolbar_title);
 
-        llBack              = (LinearLayout) findViewById(R.id.llBack);
+        llBack              = findViewById(R.id.llBack);
 
         llBack.setOnClickListener(buttonClickListener);
-        llWrite             = (LinearLayout) findViewById(R.id.llWrite);
+        llWrite             = findViewById(R.id.llWrite);
         llWrite.setOnClickListener(buttonClickListener);
 
-        ImageButton        btnGallery         = (ImageButton)findViewById(R.id.gallery_button);
-        ImageButton        btnCamera           = (ImageButton)findViewById(R.id.camera_button);
+        ImageButton        btnGallery         = findViewById(R.id.gallery_button);
+        ImageButton        btnCamera           = findViewById(R.id.camera_button);
         btnGallery.setOnClickListener(linstener);
         btnCamera.setOnClickListener(linstener);
 
-        ivImage             = (ImageView)findViewById(R.id.ivImage);
-        llImageAdd          = (LinearLayout)findViewById(R.id.llImageAdd);
+        ivImage             = findViewById(R.id.ivImage);
+        llImageAdd          = findViewById(R.id.llImageAdd);
         llImageAdd.setVisibility(View.GONE);
-        llDelete            = (LinearLayout)findViewById(R.id.llDelete);
+        llDelete            = findViewById(R.id.llDelete);
         llDelete.setOnClickListener(buttonClickListener);
         llDelete.setVisibility(View.GONE);
 
-        edtContent           = (EditText) findViewById(R.id.edtContent);
+        edtContent           = findViewById(R.id.edtContent);
 
-        llLoading           = (LinearLayout) findViewById(R.id.llLoading);
+        llLoading           = findViewById(R.id.llLoading);
         llLoading.setVisibility(View.GONE);
-        llProgressbar       = (LinearLayout) findViewById(R.id.llProgressbar);
+        llProgressbar       = findViewById(R.id.llProgressbar);
         llProgressbar.setVisibility(View.GONE);
-        pbLoading           = (ProgressBar) findViewById(R.id.pbLoading);
+        pbLoading           = findViewById(R.id.pbLoading);
         pbLoading.setVisibility(View.GONE);
 
     }
