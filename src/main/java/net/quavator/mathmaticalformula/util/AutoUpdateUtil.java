@@ -142,21 +142,9 @@ public class AutoUpdateUtil {
             return;
         }
 
-        // Expects at most three numeric parts. Missing parts stay 0, so "1.2" compares equal to
-        // "1.2.0". Any other version text finds no newer version.
-        int[] arr_marketVersionCode = new int[3];
-        StringTokenizer stk = new StringTokenizer(marketVersion, ".");
-        int numTokens = 0;
-
-        try {
-            while (stk.hasMoreElements()) {
-                String temp = stk.nextToken();
-                if (temp.length() > 0) {
-                    arr_marketVersionCode[numTokens] = Integer.valueOf(temp);
-                }
-                numTokens++;
-            }
-        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+        // Any version text other than at most three numeric parts finds no newer version.
+        int[] arr_marketVersionCode = readVersionCode(marketVersion);
+        if (arr_marketVersionCode == null) {
             return;
         }
 
@@ -174,8 +162,8 @@ public class AutoUpdateUtil {
             return;
         }
 
-        stk = new StringTokenizer(deviceVersion, ".");
-        numTokens = 0;
+        StringTokenizer stk = new StringTokenizer(deviceVersion, ".");
+        int numTokens = 0;
 
         while (stk.hasMoreElements()) {
             String temp = stk.nextToken();
@@ -205,6 +193,30 @@ public class AutoUpdateUtil {
         if (mIsNewVer) {
             createAppUpdateDialog(context, activity, marketVersion);
         }
+    }
+
+    /**
+     * The version's numeric parts, for example {1, 2, 0} for "1.2": missing parts stay 0, so "1.2"
+     * compares equal to "1.2.0". Returns null for a part that is no number or for more than three
+     * parts.
+     */
+    private static int[] readVersionCode(String version) {
+        int[] versionCode = new int[3];
+        StringTokenizer stk = new StringTokenizer(version, ".");
+        int numTokens = 0;
+
+        try {
+            while (stk.hasMoreElements()) {
+                String temp = stk.nextToken();
+                if (temp.length() > 0) {
+                    versionCode[numTokens] = Integer.valueOf(temp);
+                }
+                numTokens++;
+            }
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            return null;
+        }
+        return versionCode;
     }
 
     public static void goMarket(Context context) {
@@ -287,20 +299,9 @@ public class AutoUpdateUtil {
 
             String marketVersion = s;
             int k;
-            int[] arr_marketVersionCode = new int[3];
-            StringTokenizer stk = new StringTokenizer(marketVersion, ".");
-            int numTokens = 0;
-
             // as in checkVer: other than at most three numeric parts finds no newer version
-            try {
-                while (stk.hasMoreElements()) {
-                    String temp = stk.nextToken();
-                    if (temp.length() > 0) {
-                        arr_marketVersionCode[numTokens] = Integer.valueOf(temp);
-                    }
-                    numTokens++;
-                }
-            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            int[] arr_marketVersionCode = readVersionCode(marketVersion);
+            if (arr_marketVersionCode == null) {
                 return;
             }
 
@@ -318,8 +319,8 @@ public class AutoUpdateUtil {
                 return;
             }
 
-            stk = new StringTokenizer(deviceVersion, ".");
-            numTokens = 0;
+            StringTokenizer stk = new StringTokenizer(deviceVersion, ".");
+            int numTokens = 0;
 
             while (stk.hasMoreElements()) {
                 String temp = stk.nextToken();
